@@ -1,0 +1,49 @@
+package com.cc.eyiadlanjiedashi;
+
+import android.os.Message;
+
+import com.dortazo.AppRecord;
+import com.dortazo.AppScanner;
+
+final class AdBlockToggleThread extends Thread {
+	final AdDetailActivity activity;
+	AdBlockToggleThread(AdDetailActivity activityCopy){
+		this.activity=activityCopy;
+	}
+
+	public void run() {
+		activity.blocked=false;
+		for(AppRecord record:AppScanner.records){
+			try {
+				if(record.packageInfo!=null){
+					if(record.packageInfo.packageName.equals(activity.currentApp.getPackageName())){
+						record.adBlocked=!record.adBlocked;
+						record.enabled = !record.enabled;
+						activity.blocked=record.adBlocked;
+						break;
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+		Message msg=new Message();
+
+		boolean saveBlockList=false;
+		try {
+			AppScanner.persistBlockList(activity);
+			saveBlockList=AppScanner.saveBlockList(activity);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		msg.obj=(new Boolean(activity.blocked)).toString();
+		if(saveBlockList)
+			msg.what=1;
+		else
+			msg.what=0;
+		activity.handler.sendMessage(msg);
+	}
+	
+	
+}

@@ -1,0 +1,39 @@
+package com.cc.eyiadlanjiedashi;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class AdDetailWebViewClient extends WebViewClient {
+	final AdDetailActivity activity;
+	AdDetailWebViewClient(AdDetailActivity activityCopy){
+		this.activity=activityCopy;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		activity.progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		activity.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		activity.progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return true;
+	}
+	
+	
+}

@@ -1,0 +1,16 @@
+package com.cc.eyiadlanjiedashi;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+	final AdDetailActivity activity;
+	DialogConfirmListener(AdDetailActivity activityCopy){
+		this.activity= activityCopy;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.toggleAdBlockStatus();
+	}
+	
+}

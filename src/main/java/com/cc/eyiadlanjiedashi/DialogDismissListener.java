@@ -1,0 +1,15 @@
+package com.cc.eyiadlanjiedashi;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+	final AdDetailActivity activity;
+	DialogDismissListener(AdDetailActivity activityCopy){
+		this.activity= activityCopy;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,105 @@
+package com.dortazo;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.model.AppEntry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+final class AppLoader extends Thread
+{
+  int count = 0;
+  final Handler handler;
+  final ImageView iconView;
+  final TextView nameView;
+  final TextView countView;
+  final Activity activity;
+
+  AppLoader(Activity paramActivity,
+		  ImageView paramImageView,
+		  TextView paramTextView1,
+		  TextView paramTextView2,
+		  Handler paramHandler)
+  {
+    this.activity = paramActivity;
+    this.iconView = paramImageView;
+    this.nameView = paramTextView1;
+    this.countView = paramTextView2;
+    this.handler = paramHandler;
+  }
+
+  public final void run()
+  {
+    ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
+    try
+    {
+      PackageManager pm = this.activity.getPackageManager();
+      List<PackageInfo> packageList = this.activity.getPackageManager().getInstalledPackages(0);
+
+      for (PackageInfo pi : packageList)
+      {
+        try
+        {
+          ApplicationInfo appInfo = pi.applicationInfo;
+          AppEntry info = new AppEntry();
+
+	      // 2 = system app, 1 = user app
+	      if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
+			  info.setType(2);
+          else
+			  info.setType(1);
+
+          info.setUidName(pm.getNameForUid(appInfo.uid));
+
+		  AppScanner2.collectActivities(this.activity, pi.packageName, info);
+		  AppScanner2.collectPermissions(this.activity, pi.packageName, info);
+
+          info.setLabel(appInfo.loadLabel(pm).toString());
+          
+          info.setPackageName(appInfo.packageName);
+          BitmapDrawable drawable = (BitmapDrawable)appInfo.loadIcon(pm);
+          Bitmap bitmap = drawable.getBitmap();
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
+          info.setIcon(imageStream.toByteArray());
+          imageStream.flush();
+          imageStream.reset();
+          this.activity.runOnUiThread(new LoaderUiUpdater(this, info, packageList));
+          Message msg = this.handler.obtainMessage();
+          msg.what = packageList.size();
+          msg.obj = info;
+          this.handler.sendMessage(msg);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        imageStream.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+    }
+  }
+}

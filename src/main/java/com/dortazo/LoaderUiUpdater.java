@@ -1,0 +1,31 @@
+package com.dortazo;
+
+import android.graphics.BitmapFactory;
+
+import com.model.AppEntry;
+
+import java.util.List;
+
+final class LoaderUiUpdater
+  implements Runnable
+{
+  final AppEntry info;
+  final List packageList;
+  final AppLoader loader;
+
+  LoaderUiUpdater(AppLoader loader, AppEntry info, List packageList)
+  {
+	this.loader = loader;
+	this.info = info;
+	this.packageList = packageList;
+  }
+
+  public final void run()
+  {
+	loader.iconView.setImageBitmap(BitmapFactory.decodeByteArray(this.info.getIcon(), 0, this.info.getIcon().length));
+	loader.nameView.setText(this.info.getLabel());
+	AppLoader localAppEntry = this.loader;
+	localAppEntry.count = (1 + localAppEntry.count);
+	loader.countView.setText(loader.count + "/" + this.packageList.size());
+  }
+}

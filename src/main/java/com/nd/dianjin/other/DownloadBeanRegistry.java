@@ -1,0 +1,53 @@
+package com.nd.dianjin.other;
+
+import android.util.SparseIntArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadBeanRegistry {
+
+    public static List<AppBean> beanList = new ArrayList<AppBean>();
+    public static List<AppBean> downloadBeans = new ArrayList<AppBean>();
+    public static List<AppBean> waitingBeans = new ArrayList<AppBean>();
+    public static SparseIntArray typeResIds = new SparseIntArray();
+    private static AppBean currentBean;
+
+    static {
+        typeResIds.put(0, AppConstants.firstIndex);
+        typeResIds.put(2, AppConstants.secondIndex);
+        typeResIds.put(1, AppConstants.thirdIndex);
+    }
+
+    /**
+     * 依次在三个列表中按url查找
+     */
+    public static AppBean findBeanByUrl(String url) {
+        AppBean ab = null;
+        for (AppBean appBean : downloadBeans) {
+            if (appBean.getDownloadUrl().equals(url)) {
+                ab = appBean;
+            }
+        }
+        if (ab == null) {
+            for (AppBean appBean : waitingBeans) {
+                if (appBean.getDownloadUrl().equals(url)) {
+                    ab = appBean;
+                }
+            }
+        }
+        if (ab == null) {
+            for (AppBean appBean : beanList) {
+                if (appBean.getDownloadUrl().equals(url)) {
+                    ab = appBean;
+                }
+            }
+        }
+        return ab;
+    }
+
+    public static void setCurrentBean(AppBean cb) {
+        currentBean = cb;
+    }
+
+}

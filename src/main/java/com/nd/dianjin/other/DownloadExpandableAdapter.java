@@ -1,0 +1,459 @@
+package com.nd.dianjin.other;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nd.dianjin.DianJinPlatform;
+import com.nd.dianjin.appdownload.DownloadReceiver;
+import com.nd.dianjin.customcontrol.DownloadProgressBar;
+import com.nd.dianjin.other.ActionButton.ActionButtonType;
+import com.nd.dianjin.other.AppState.AppInstallState;
+import com.nd.dianjin.other.LabelFactory.LabelType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DownloadExpandableAdapter extends BaseExpandableListAdapter
+		implements View.OnClickListener {
+	private Context context;
+	private ImageLoader iconLoader;
+	private DianJinPlatform.OfferWallStyle style;
+	private boolean editMode = false;
+	private List<DownloadBean> gameBeans = new ArrayList<DownloadBean>();
+	private List<DownloadBean> appBeans = new ArrayList<DownloadBean>();
+	private String logTag = "DownloadManagerActivity";
+	private HashMap<AppInstallState, String> stateLabels;
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return getChildBean(groupPosition, childPosition);
+	}
+
+	public DownloadExpandableAdapter(Context context,
+			List<DownloadBean> appBeans, List<DownloadBean> gameBeans) {
+		this.context = context;
+		this.appBeans = appBeans;
+		this.gameBeans = gameBeans;
+		iconLoader = ImageLoader.getInstance(this.context,
+				"dianjin_default_img.png");
+		initStateLabels();
+	}
+
+	public DownloadExpandableAdapter(Context context,
+			List<DownloadBean> appBeans, List<DownloadBean> gameBeans,
+			DianJinPlatform.OfferWallStyle style) {
+		this(context, appBeans, gameBeans);
+		this.style = style;
+	}
+
+	public boolean isEditMode() {
+		return editMode;
+	}
+
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+	}
+
+	@Override
+	public int getGroupCount() {
+		return 2;
+	}
+
+	@Override
+	public int getChildrenCount(int i) {
+		return i == 0 ? appBeans.size() : gameBeans.size();
+	}
+
+	@Override
+	public Object getGroup(int i) {
+		return i == 0 ? appBeans : gameBeans;
+	}
+
+	public DownloadBean getChildBean(int i, int j) {
+		return i == 0 ? appBeans.get(j) : gameBeans.get(j);
+	}
+
+	@Override
+	public long getGroupId(int i) {
+		return i;
+	}
+
+	@Override
+	public long getChildId(int i, int j) {
+		return i;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+			ViewGroup parent) {
+		GroupViewHolder holder;
+		if (convertView == null) {
+			holder = new GroupViewHolder();
+			TextView titleView = holder.titleView = createGroupTitleView();
+			LinearLayout layout = createGroupLayout();
+			convertView = layout;
+			layout.addView(titleView);
+			convertView.setTag(holder);
+		} else {
+			holder = (GroupViewHolder) convertView.getTag();
+		}
+		if (groupPosition == 0) {
+			holder.titleView.setText("应用");
+		} else {
+			holder.titleView.setText("游戏");
+		}
+		return convertView;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		ChildViewHolder holder;
+		if (convertView == null) {
+			holder = new ChildViewHolder();
+			convertView = createChildView(holder);
+		} else {
+			holder = (ChildViewHolder) convertView.getTag();
+		}
+		holder.nameView.setText(getChildBean(groupPosition, childPosition)
+				.getAppBean().getName());
+		iconLoader.display(getChildBean(groupPosition, childPosition)
+				.getAppBean().getIconUrl(), holder.iconView);
+		bindChild(groupPosition, childPosition, holder);
+		return convertView;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return false;
+	}
+
+	private View createChildView(ChildViewHolder holder) {
+		RelativeLayout layout = createChildLayout();
+		ImageView iconView = createIconView();
+		layout.addView(iconView);
+		TextView nameView = createNameView();
+		layout.addView(nameView);
+		TextView summaryView = createSummaryView();
+		layout.addView(summaryView);
+		Button actionButton = createInstallButton();
+		layout.addView(actionButton);
+		actionButton.setOnClickListener(this);
+		DownloadProgressBar progressBar = createProgressBar();
+		layout.addView(progressBar);
+		if (holder != null) {
+			holder.nameView = nameView;
+			holder.summaryView = summaryView;
+			holder.iconView = iconView;
+			holder.actionButton = actionButton;
+			holder.progressBar = progressBar;
+		}
+		layout.setTag(holder);
+		return layout;
+	}
+
+	private void initStateLabels() {
+		stateLabels = new HashMap<AppInstallState, String>();
+		stateLabels.put(AppInstallState.APP_CAN_UPDATE, "升级");
+		stateLabels.put(AppInstallState.APP_DOWNLOAD_PAUSE, "继续");
+		stateLabels.put(AppInstallState.APP_DOWNLOADED_NOT_INSTALL, "安装");
+		stateLabels.put(AppInstallState.APP_DOWNLOADING, "暂停");
+		stateLabels.put(AppInstallState.APP_INSTALLED, "已安装");
+		stateLabels.put(AppInstallState.APP_NOT_INSTALLED, "下载");
+	}
+
+	private RelativeLayout createChildLayout() {
+		RelativeLayout layout = new RelativeLayout(context);
+		layout.setBackgroundDrawable(ResourceUtil.loadDrawable(context,
+				"dianjin_listviewbackground.png"));
+		int height = DensityUtil.dpToPx(context, 62);
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+				new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height));
+		layout.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+		layout.setLayoutParams(params);
+		return layout;
+	}
+
+	private ImageView createIconView() {
+		ImageView iv = new ImageView(context);
+		iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+		int width = DensityUtil.dpToPx(context, 43);
+		int height = DensityUtil.dpToPx(context, 48);
+		iv.setId(10015);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				new ViewGroup.LayoutParams(width, height));
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		iv.setLayoutParams(params);
+		return iv;
+	}
+
+	private LinearLayout createGroupLayout() {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setBackgroundColor(Color.rgb(0xc6, 0xc6, 0xc6));
+		layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
+		return layout;
+	}
+
+	private TextView createGroupTitleView() {
+		TextView titleTV = new TextView(context);
+		titleTV.setTextSize(15.0F);
+		titleTV.setTextColor(-16777216);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
+				AbsListView.LayoutParams.WRAP_CONTENT);
+		params.topMargin = 1;
+		params.bottomMargin = 1;
+		params.leftMargin = 35;
+		titleTV.setLayoutParams(params);
+		return titleTV;
+	}
+
+	private TextView createSummaryView() {
+		TextView summaryView = (new LabelFactory(context))
+				.createTextView(LabelType.APPSUMMARY);
+		summaryView.setId(10017);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+						RelativeLayout.LayoutParams.WRAP_CONTENT));
+		params.addRule(1, 10015);
+		params.addRule(0, 10009);
+		params.addRule(3, 10016);
+		int left = DensityUtil.dpToPx(context, 6.67F);
+		int right = DensityUtil.dpToPx(context, 1.34F);
+		params.setMargins(left, right, right, 0);
+		summaryView.setLayoutParams(params);
+		summaryView.requestLayout();
+		return summaryView;
+	}
+
+	private DownloadProgressBar createProgressBar() {
+		DownloadProgressBar progressBar = new DownloadProgressBar(context,
+				style);
+		progressBar.setId(10020);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+						RelativeLayout.LayoutParams.WRAP_CONTENT));
+		params.addRule(1, 10015);
+		params.addRule(0, 10009);
+		params.addRule(3, 10016);
+		int left = DensityUtil.dpToPx(context, 6.67F);
+		int top = DensityUtil.dpToPx(context, 1.34F);
+		int right = DensityUtil.dpToPx(context, 20.0F);
+		params.setMargins(left, top, right, 0);
+		progressBar.setLayoutParams(params);
+		return progressBar;
+	}
+
+	private void setStateText(AppBean appBean, TextView summaryView) {
+		switch (appBean.getAppInstallState()) {
+		case APP_DOWNLOAD_PAUSE:
+			summaryView.setText("暂停");
+			break;
+		case APP_DOWNLOADING:
+			summaryView.setText("下载中");
+			break;
+		case APP_DOWNLOADED_NOT_INSTALL:
+			summaryView.setText("下载完成");
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void bindChild(int groupPosition, int childPosition,
+			ChildViewHolder holder) {
+		DownloadBean downloadBean = getChildBean(groupPosition, childPosition);
+		bindButton(downloadBean, holder.actionButton);
+		holder.progressBar.bindAppBean(downloadBean.getAppBean());
+		setStateText(downloadBean.getAppBean(), holder.summaryView);
+		if (downloadBean.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADING)
+			DownloadReceiver.getInstance().registerView(holder.progressBar,
+					downloadBean.getAppBean().getDownloadUrl(), logTag);
+		else {
+			DownloadReceiver.getInstance().unregisterView(holder.progressBar);
+		}
+	}
+
+	private void bindButton(DownloadBean download, Button button) {
+		AppBean appBean = download.getAppBean();
+		button.setTag(download);
+		if (appBean.getAppInstallState() == AppInstallState.APP_DOWNLOADING) {
+			setButtonStyle(button, true);
+		} else if (appBean.getAppInstallState() == AppInstallState.APP_INSTALLED) {
+			setButtonStyle(button, false);
+		} else if (!(DownloadHelper.downloading && !isEditMode())) {
+			setButtonStyle(button, true);
+		} else {
+			setButtonStyle(button, false);
+		}
+		if (isEditMode())
+			button.setText("删除");
+		else
+			button.setText(stateLabels.get(appBean.getAppInstallState()));
+	}
+
+	private void setButtonStyle(Button button, boolean pressed) {
+		button.setEnabled(pressed);
+		if (pressed) {
+			ResourceUtil.setButtonBackground(context, button,
+					ResourceUtil.getUninstalledPressImage(style),
+					ResourceUtil.getUninstalledImage(style));
+		} else {
+			button.setBackgroundDrawable(ResourceUtil.loadDrawable(context,
+					ResourceUtil.getInstalledImage(style)));
+		}
+	}
+
+	private TextView createNameView() {
+		LabelFactory factory = new LabelFactory(context);
+		TextView nameView = factory
+				.createTextView(LabelType.OFFERWALL_ITEM_APPNAME);
+		nameView.setId(10016);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nameView
+				.getLayoutParams();
+		params.addRule(1, 10015);
+		nameView.setLayoutParams(params);
+		return nameView;
+	}
+
+	private Button createInstallButton() {
+		ActionButton actionButton = new ActionButton(context, style);
+		Button button = actionButton
+				.createButton(ActionButtonType.INSTALL);
+		button.setId(10009);
+		return button;
+	}
+
+	private void dispatchAction(AppBean appBean) {
+		switch (appBean.getAppInstallState()) {
+		case APP_NOT_INSTALLED:
+		case APP_CAN_UPDATE:
+			performAction(0, appBean);
+			break;
+		case APP_DOWNLOAD_PAUSE:
+			performAction(1, appBean);
+			break;
+		case APP_DOWNLOADING:
+			performAction(2, appBean);
+			break;
+		case APP_DOWNLOADED_NOT_INSTALL:
+			performAction(3, appBean);
+			break;
+		default:
+			break;
+		}
+	}
+
+	// 0: start download, 1: resume, 2: pause, 3: install
+	private void performAction(int nAction, AppBean appBean) {
+		Logger.debug(logTag,
+				"appBean .getDownloadUrl()=" + appBean.getDownloadUrl().hashCode());
+		switch (nAction) {
+		case 0:
+			OfferAppAdapter.selectedAppId = appBean.getId();
+			DownloadBean downloadB = new DownloadBean(appBean);
+			DownloadManager.getInstance().addDownloadBean(downloadB);
+			DownloadHelper.addDownloadTask(context,
+					appBean.getDownloadUrl(), appBean.getName());
+			sendDownloadBroadcast(appBean);
+			break;
+
+		case 1:
+			DownloadHelper.resumeDownload(context,
+					appBean.getDownloadUrl());
+			OfferAppAdapter.selectedAppId = appBean.getId();
+			sendDownloadBroadcast(appBean);
+			break;
+
+		case 2:
+			DownloadHelper.pauseDownload(context,
+					appBean.getDownloadUrl());
+			break;
+
+		case 3:
+			OfferAppAdapter.selectedAppId = appBean.getId();
+			if (!InstallHelper.installApp(context,
+					appBean.getDownloadUrl()))
+				InstallHelper.updateAppState(context, appBean);
+			notifyDataSetChanged();
+			break;
+		}
+	}
+
+	private void sendDownloadBroadcast(AppBean appBean) {
+		Intent intent = new Intent();
+		intent.putExtra("download", new DownloadBean(appBean));
+		intent.setAction(AppState.ACTION_STATE_CHANGED);
+		context.sendBroadcast(intent);
+	}
+
+	protected void handleAction(AppBean appBean) {
+		dispatchAction(appBean);
+	}
+
+	@Override
+	public void onClick(View view) {
+		Logger.info("download", "DownloadExpandAdapter中的onclick");
+		DownloadBean downloadBean = (DownloadBean) view.getTag();
+		if (editMode) {
+			gameBeans.remove(downloadBean);
+			appBeans.remove(downloadBean);
+			DownloadReceiver.getInstance().unregisterView(view);
+			if (downloadBean.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
+				ApkUtil.deleteFile(context, downloadBean.getAppBean()
+						.getDownloadUrl());
+				DownloadManager.getInstance().removeDownloadBean(downloadBean);
+				DownloadManager.getInstance().save();
+				notifyDataSetChanged();
+				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+				InstallHelper.updateAppState(context,
+						downloadBean.getAppBean());
+				if (!DownloadHelper.downloading)
+					sendDownloadBroadcast(downloadBean.getAppBean());
+			} else {
+				DownloadHelper.deleteDownloadTask(context, downloadBean.getAppBean().getDownloadUrl());
+			}
+		} else {
+			handleAction(((DownloadBean) view.getTag()).getAppBean());
+		}
+
+	}
+
+	static class ChildViewHolder {
+		TextView summaryView;
+		TextView nameView;
+		ImageView iconView;
+		Button actionButton;
+		DownloadProgressBar progressBar;
+
+		private ChildViewHolder() {
+		}
+	}
+
+	static class GroupViewHolder {
+		TextView titleView;
+
+		private GroupViewHolder() {
+
+		}
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.nd.dianjin.other;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.nd.dianjin.other.NetworkRequester.ErrorType;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class RequestThread extends Thread {
+
+    private final ServiceRequest request;
+    private final String url;
+    private final Handler handler;
+
+    RequestThread(ServiceRequest request, String url, Handler handler) {
+        this.request = request;
+        this.url = url;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        Message msg = Message.obtain();
+        try {
+            // 建立连接
+            byte bytes[] = request.encodeBody();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("POST");
+            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(30000);
+            // 将请求头写入
+            DataOutputStream output = new DataOutputStream(conn.getOutputStream());
+            output.write(ByteUtils.toBytes(request.getEncoding()));
+            output.writeByte(request.getStatus());
+            output.write(ByteUtils.toBytes(request.getVersion()));
+            Logger.i("length", "length--->" + bytes.length);
+            Logger.i("length", "body--->" + bytes.toString());
+            output.write(ByteUtils.toBytes(bytes.length));// 数据包的长度
+            output.write(SessionIdRequest.getSessionId());// SessionId
+            output.write(request.getHeader());
+            output.write(bytes);// 包体
+            Logger.i("outputStream", "serviceRequest.getVersion()="+request.getEncoding());
+            Logger.i("outputStream", "serviceRequest.getEncryptionMethod()="+request.getStatus());
+            Logger.i("outputStream", "ServiceRequest.getSessionId()="+SessionIdRequest.getSessionId());
+            Logger.i("outputStream", "serviceRequest.getReserve()="+request.getHeader());
+            output.flush();
+            Logger.i("outputStream", "serviceRequest.getAct()="+request.getVersion());
+            Logger.i("res","conn.getResponseCode()-->"+conn.getResponseCode());
+            if (conn.getResponseCode() == 200) {
+                InputStream responseData = conn.getInputStream();
+                msg.arg1 = 0;
+                msg.obj = responseData;
+                output.close();
+                if (request instanceof AppListRequest) {
+                    if (((AppListRequest) request).isLoaded()) {
+                        responseData.close();
+                        msg.arg1 = 300;
+                    }
+                }
+            } else {
+                msg.arg1 = 1;
+                msg.obj = ErrorType.Network;
+                output.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            msg.arg1 = 1;
+            msg.obj = ErrorType.Network;
+        } catch (Exception e) {
+            e.printStackTrace();
+            msg.arg1 = 1;
+            msg.obj = ErrorType.Network;
+        }
+        handler.sendMessage(msg);
+    }
+
+}
