@@ -1,0 +1,5 @@
+package com.nd.dianjin.listener;
+
+public interface OfferWallStateListener {
+	void onOfferWallState(int state);
+}

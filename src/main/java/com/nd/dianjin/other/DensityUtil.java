@@ -1,0 +1,23 @@
+package com.nd.dianjin.other;
+
+import android.content.Context;
+import android.text.format.Formatter;
+
+public class DensityUtil {
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int dipToPx(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return dip2px(context, dp);
+	}
+
+	public static String formatFileSize(Context context, long size) {
+		return Formatter.formatFileSize(context, size);
+	}
+}
