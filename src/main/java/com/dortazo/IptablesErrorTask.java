@@ -8,6 +8,8 @@ package com.dortazo;
 import android.app.Activity;
 import android.util.Log;
 
+import com.cc.eyiadlanjiedashi.R;
+
 /**
  * 应用iptables规则失败时显示错误信息
  *

@@ -15,11 +15,10 @@ final class AdBlockToggleThread extends Thread {
 		activity.blocked=false;
 		for(AppRecord record:AppScanner.records){
 			try {
-				if(record.packageInfo!=null){
-					if(record.packageInfo.packageName.equals(activity.currentApp.getPackageName())){
-						record.adBlocked=!record.adBlocked;
-						record.enabled = !record.enabled;
-						activity.blocked=record.adBlocked;
+				if(record.appInfo!=null){
+					if(record.appInfo.packageName.equals(activity.currentApp.getProcessName())){
+						record.allowed=!record.allowed;
+						activity.blocked=!record.allowed;
 						break;
 					}
 				}

@@ -1,6 +1,6 @@
 package com.cc.eyiadlanjiedashi;
 
-import com.utils.Api;
+import com.dortazo.AppScanner;
 
 class OneKeyScanActivityClosure3 extends Thread {
 
@@ -11,6 +11,6 @@ class OneKeyScanActivityClosure3 extends Thread {
 	}
 
 	public void run() {
-		Api.getApps(activity);
+		AppScanner.scanApps(activity);
 	}
 }
