@@ -21,7 +21,7 @@ import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.appdownload.DownloadReceiver;
 import com.nd.dianjin.customcontrol.XListView;
 import com.nd.dianjin.listener.OfferWallStateListener;
-import com.nd.dianjin.other.ActionButton;
+import com.nd.dianjin.other.OfferWallButtonFactory;
 import com.nd.dianjin.other.AppManager;
 import com.nd.dianjin.other.CloseClickListener;
 import com.nd.dianjin.other.DensityUtil;
@@ -352,7 +352,7 @@ public class OfferAppActivity extends Activity implements ViewPagerTitleIndicato
      * @param parent 标题栏布局
      */
     private void addBackButton(RelativeLayout parent) {
-        Button goback = new ActionButton(this, currentStyle).createButton(ActionButton.ActionButtonType.BACK);
+        Button goback = new OfferWallButtonFactory(this, currentStyle).createButton(OfferWallButtonFactory.ButtonAction.BACK);
         goback.setOnClickListener(new CloseClickListener(this));
         parent.addView(goback);
     }
@@ -382,7 +382,7 @@ public class OfferAppActivity extends Activity implements ViewPagerTitleIndicato
      *
      */
     private void addDownloadButton(RelativeLayout parent) {
-        Button download = new ActionButton(this, currentStyle).createButton(ActionButton.ActionButtonType.ENTER_DOWNLOAD_MANAGER);
+        Button download = new OfferWallButtonFactory(this, currentStyle).createButton(OfferWallButtonFactory.ButtonAction.ENTER_DOWNLOAD_MANAGER);
         download.setOnClickListener(new OpenDownloadClickListener(this));
         parent.addView(download);
     }

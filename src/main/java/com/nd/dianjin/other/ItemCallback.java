@@ -1,6 +1,6 @@
 package com.nd.dianjin.other;
 
-class ItemCallback implements ExpandListener {
+class ItemCallback implements OfferAppAdapter.ExpandListener {
 
     final OfferListController owner;
 

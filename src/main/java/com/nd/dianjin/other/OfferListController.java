@@ -160,7 +160,7 @@ public class OfferListController extends XListPage implements
 	 *
 	 * @param tabIndex the tab index
 	 */
-	private void loadPage(final int tabIndex) {
+	void loadPage(final int tabIndex) {
 		int i = loadedCount;
 		if (loadedCount == 0) {
 			listView.setPullRefreshEnable(false);

@@ -150,7 +150,7 @@ public class OfferWallButtonFactory {
 		int height = DensityUtil.dip2px(context, 38);
 		ButtonBuilder builder = new ButtonBuilder(context);
 		builder.setLayoutParams(new LinearLayout.LayoutParams(width, height)).setFocusable(false).setGravity(Gravity.CENTER)
-				.applyTextStyle("dianjin_app_detail_press.9.png", "dianjin_app_detail.9.png");
+				.applyTextStyle("dianjin_app_detail.9.png", "dianjin_app_detail_press.9.png");
 		return builder.getButton();
 	}
 }

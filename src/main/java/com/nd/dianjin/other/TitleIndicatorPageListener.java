@@ -35,6 +35,6 @@ public class TitleIndicatorPageListener implements ViewPager.OnPageChangeListene
     public void onPageScrolled(int position,
             float positionOffset,
             int positionOffsetPixels) {
-        indicator.updateSelection(position, (int) positionOffset);
+        indicator.updateSelection(position, indicator.getWidth());
     }
 }
