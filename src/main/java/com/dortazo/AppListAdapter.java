@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cc.eyiadlanjiedashi.R;
 import com.ralvoto.AppEntry;
 
 import java.util.List;
@@ -56,12 +57,12 @@ public final class AppListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Recycled rows skip inflation and findViewById and reuse the holder saved in the tag.
-            convertView = inflater.inflate(R.layout.applist_listitem, null);
+            convertView = inflater.inflate(R.layout.oneke_scam_list_item, null);
             holder = new ViewHolder(this);
-            holder.statusView = ((ImageView) convertView.findViewById(R.id.divPadlock));
-            holder.iconView = ((ImageView) convertView.findViewById(R.id.divIcon));
-            holder.nameView = ((TextView) convertView.findViewById(R.id.divApplicationName));
-            holder.typeView = ((TextView) convertView.findViewById(R.id.divApplicationType));
+            holder.statusView = ((ImageView) convertView.findViewById(R.id.app_result_icon));
+            holder.iconView = ((ImageView) convertView.findViewById(R.id.app_icon));
+            holder.nameView = ((TextView) convertView.findViewById(R.id.app_name));
+            holder.typeView = ((TextView) convertView.findViewById(R.id.app_type));
 
             convertView.setTag(holder);
         } else {
@@ -82,9 +83,9 @@ public final class AppListAdapter extends BaseAdapter {
         }
         // Open padlock means markProcessed has been called; closed means not yet processed.
         if (appEntry.isProcessed()) {
-            holder.statusView.setImageResource(R.drawable.padlock_open);
+            holder.statusView.setImageResource(R.drawable.have_ad);
         } else {
-            holder.statusView.setImageResource(R.drawable.padlock_closed);
+            holder.statusView.setImageResource(R.drawable.have_no_ad);
         }
         return convertView;
     }

@@ -5,13 +5,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.model.AppEntry;
+import com.model.Program;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,24 +53,27 @@ final class AppLoader extends Thread
         try
         {
           ApplicationInfo appInfo = pi.applicationInfo;
-          AppEntry info = new AppEntry();
+          Program info = new Program();
 
 	      // 2 = system app, 1 = user app
 	      if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
-			  info.setType(2);
+			  info.setAppType(2);
           else
-			  info.setType(1);
+			  info.setAppType(1);
 
-          info.setUidName(pm.getNameForUid(appInfo.uid));
+          info.setUsername(pm.getNameForUid(appInfo.uid));
 
 		  AppScanner2.collectActivities(this.activity, pi.packageName, info);
 		  AppScanner2.collectPermissions(this.activity, pi.packageName, info);
 
-          info.setLabel(appInfo.loadLabel(pm).toString());
+          info.setName(appInfo.loadLabel(pm).toString());
           
-          info.setPackageName(appInfo.packageName);
-          BitmapDrawable drawable = (BitmapDrawable)appInfo.loadIcon(pm);
-          Bitmap bitmap = drawable.getBitmap();
+          info.setProcessName(appInfo.packageName);
+          // not every icon is a BitmapDrawable (adaptive icons): draw it into a bitmap
+          Drawable drawable = appInfo.loadIcon(pm);
+          Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+          drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+          drawable.draw(new Canvas(bitmap));
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
           info.setIcon(imageStream.toByteArray());
           imageStream.flush();

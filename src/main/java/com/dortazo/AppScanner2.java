@@ -11,15 +11,16 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.model.AppEntry;
-import com.model.KnownActivity;
+import com.model.AdModel;
+import com.model.Program;
+import com.utils.AdListManagerUtils;
 
 import java.util.List;
 
 public final class AppScanner2
 {
 
-  public static void collectActivities(Context paramContext, String paramString, AppEntry paramAppEntry)
+  public static void collectActivities(Context paramContext, String paramString, Program paramAppEntry)
   {
     try
     {
@@ -34,11 +35,11 @@ public final class AppScanner2
           for (int j = 0; j < i; j++)
           {
             ActivityInfo localActivityInfo = arrayOfActivityInfo[j];
-            if (KnownActivities.byName.containsKey(localActivityInfo.name))
+            if (AdListManagerUtils.adList.containsKey(localActivityInfo.name))
             {
-              paramAppEntry.markMatched();
-              KnownActivity localKnownActivity = (KnownActivity)KnownActivities.byName.get(localActivityInfo.name);
-              paramAppEntry.addKnownActivity(localKnownActivity);
+              paramAppEntry.setHaveAd(true);
+              AdModel localKnownActivity = (AdModel)AdListManagerUtils.adList.get(localActivityInfo.name);
+              paramAppEntry.addAd(localKnownActivity);
             }
           }
         }
@@ -54,7 +55,7 @@ public final class AppScanner2
     }
   }
 
-  public static void collectPermissions(Context paramContext, String paramString, AppEntry paramAppEntry)
+  public static void collectPermissions(Context paramContext, String paramString, Program paramAppEntry)
   {
     try
     {
@@ -76,7 +77,7 @@ public final class AppScanner2
             PermissionGroupInfo localPermissionGroupInfo = localPackageManager.getPermissionGroupInfo(localPermissionInfo.group, 0);
             arrayOfString2[0] = localPermissionGroupInfo.loadLabel(localPackageManager).toString();
             arrayOfString2[1] = (localPermissionInfo.loadLabel(localPackageManager).toString() + "," + localPermissionInfo.loadDescription(localPackageManager).toString());
-            paramAppEntry.addPermission(arrayOfString2);
+            paramAppEntry.addPermissionl(arrayOfString2);
           }
         }
     }

@@ -1,6 +1,6 @@
 package com.dortazo;
 
-import com.model.AppEntry;
+import com.model.Program;
 
 import java.util.Comparator;
 
@@ -10,8 +10,8 @@ public final class ItemComparator
 {
   public final int compare(Object paramObject1, Object paramObject2)
   {
-    AppEntry localAppEntry1 = (AppEntry)paramObject1;
-    AppEntry localAppEntry2 = (AppEntry)paramObject2;
-    return localAppEntry1.getEntries().size() == localAppEntry2.getEntries().size() ? 0 : localAppEntry2.getEntries().size() - localAppEntry1.getEntries().size();
+    Program localAppEntry1 = (Program)paramObject1;
+    Program localAppEntry2 = (Program)paramObject2;
+    return localAppEntry1.getAdList().size() == localAppEntry2.getAdList().size() ? 0 : localAppEntry2.getAdList().size() - localAppEntry1.getAdList().size();
   }
 }

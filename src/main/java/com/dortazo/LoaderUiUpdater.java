@@ -2,18 +2,18 @@ package com.dortazo;
 
 import android.graphics.BitmapFactory;
 
-import com.model.AppEntry;
+import com.model.Program;
 
 import java.util.List;
 
 final class LoaderUiUpdater
   implements Runnable
 {
-  final AppEntry info;
+  final Program info;
   final List packageList;
   final AppLoader loader;
 
-  LoaderUiUpdater(AppLoader loader, AppEntry info, List packageList)
+  LoaderUiUpdater(AppLoader loader, Program info, List packageList)
   {
 	this.loader = loader;
 	this.info = info;
@@ -23,7 +23,7 @@ final class LoaderUiUpdater
   public final void run()
   {
 	loader.iconView.setImageBitmap(BitmapFactory.decodeByteArray(this.info.getIcon(), 0, this.info.getIcon().length));
-	loader.nameView.setText(this.info.getLabel());
+	loader.nameView.setText(this.info.getName());
 	AppLoader localAppEntry = this.loader;
 	localAppEntry.count = (1 + localAppEntry.count);
 	loader.countView.setText(loader.count + "/" + this.packageList.size());

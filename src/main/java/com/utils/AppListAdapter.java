@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cc.eyiadlanjiedashi.R;
 import com.model.Program;
 
 import java.util.List;
@@ -46,10 +47,10 @@ public class AppListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.app_list_item, null);
+			convertView = inflater.inflate(R.layout.oneke_scam_list_item, null);
 			holder = new AppItemHolder();
 			holder.appRsIcon = (ImageView) convertView
-					.findViewById(R.id.app_rs_icon);
+					.findViewById(R.id.app_result_icon);
 			holder.appIcon = (ImageView) convertView
 					.findViewById(R.id.app_icon);
 			holder.appName = (TextView) convertView.findViewById(R.id.app_name);
@@ -70,9 +71,9 @@ public class AppListAdapter extends BaseAdapter {
 			holder.appIcon.setImageBitmap(BitmapFactory.decodeByteArray(p.getIcon(), 0, p.getIcon().length));
 		}
 		if (p.isHaveAd()) {
-			holder.appRsIcon.setImageResource(R.drawable.app_ad_true);
+			holder.appRsIcon.setImageResource(R.drawable.have_ad);
 		} else {
-			holder.appRsIcon.setImageResource(R.drawable.app_ad_false);
+			holder.appRsIcon.setImageResource(R.drawable.have_no_ad);
 		}
 		return convertView;
 	}

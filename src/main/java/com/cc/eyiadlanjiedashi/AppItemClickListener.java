@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.apps.AppEntry;
+import com.model.Program;
 
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final OneKeyScanActivity activity;
@@ -16,7 +16,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent it=new Intent();
 		it.setClass(activity, AdDetailActivity.class);
-		it.putExtra("app", (AppEntry)activity.programList.get(position));
+		it.putExtra("app", (Program)activity.propgramList.get(position));
 		activity.startActivity(it);
 	}
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.dortazo.AppScanner2;
 import com.dortazo.OfferManager;
-import com.dortazo.ProgramAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.NotificationType;
 import com.umeng.fb.UMFeedbackService;
+import com.utils.AppListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 public class OneKeyScanActivity extends Activity implements View.OnClickListener {
 
 
-	ProgramAdapter adapter = null;
+	AppListAdapter adapter = null;
 	List propgramList = new ArrayList();
 	Handler handler = null;
 	int finishedCount = 1;
@@ -102,7 +102,7 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 		AppScanner2.startLoading(OneKeyScanActivity.this, handler,
 				current_appname, current_icon,scanSummaryText);
 
-		adapter = new ProgramAdapter(this, propgramList);
+		adapter = new AppListAdapter(this, propgramList);
 		listView.setAdapter(adapter);
 
 		

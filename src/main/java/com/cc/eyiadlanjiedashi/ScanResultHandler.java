@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.apps.AppEntry;
+import com.model.Program;
 import com.dortazo.ItemComparator;
 
 import java.util.Collections;
@@ -19,29 +19,29 @@ final class ScanResultHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		super.dispatchMessage(msg);
-		AppEntry ae=(AppEntry)msg.obj;
-		activity.currentAppIcon.setImageBitmap(BitmapFactory.decodeByteArray(
+		Program ae=(Program)msg.obj;
+		activity.current_icon.setImageBitmap(BitmapFactory.decodeByteArray(
 				ae.getIcon(),0,ae.getIcon().length));
-		activity.currentAppNameText.setText(ae.getName());
+		activity.current_appname.setText(ae.getName());
 		activity.finishedCount++;
 		activity.finishedCount=(msg.what>=activity.finishedCount)?activity.finishedCount:msg.what;
 		activity.scanSummaryText.setText(activity.finishedCount + "/" +msg.what);
-		activity.programList.add(0,ae);
-		if(ae.hasAd()){
+		activity.propgramList.add(0,ae);
+		if(ae.isHaveAd()){
 			activity.haveAdCount+=1;
 		}
 		if(activity.adapter!=null){
 			activity.adapter.notifyDataSetChanged();
 		}
 		if(msg.what==activity.finishedCount){
-			Collections.sort(activity.programList, new ItemComparator());
+			Collections.sort(activity.propgramList, new ItemComparator());
 			activity.adapter.notifyDataSetChanged();
 			activity.runningLayout.setVisibility(View.GONE);
 			activity.resultLayout.setVisibility(View.VISIBLE);
-			activity.totalAppCountText.setText("共"+msg.what+"款软件，已扫描完成"+activity.finishedCount+"款");
-			activity.adCountText.setText("发现"+activity.haveAdCount+"款软件有广告");
-			activity.currentAppIcon.setImageResource(2130837507);
-			activity.currentAppNameText.setText("全部软件扫描完成");
+			activity.total_app_count.setText("共"+msg.what+"款软件，已扫描完成"+activity.finishedCount+"款");
+			activity.ad_count.setText("发现"+activity.haveAdCount+"款软件有广告");
+			activity.current_icon.setImageResource(2130837507);
+			activity.current_appname.setText("全部软件扫描完成");
 		}
 	}
 
