@@ -172,13 +172,13 @@ public class OfferBanner extends RelativeLayout {
 
     private void prepareColor(String namespace, AttributeSet attrs) {
         BannerColorConfig colorConfig = new BannerColorConfig();
-        int background_color = attrs.getAttributeUnsignedIntValue(namespace, "background_color", 1471409);
+        int background_color = attrs.getAttributeUnsignedIntValue(namespace, "background_color", 0xff1673b1);
         colorConfig.setBackgroundColor(background_color);
-        int product_name_color = attrs.getAttributeUnsignedIntValue(namespace, "name_color", 0);
+        int product_name_color = attrs.getAttributeUnsignedIntValue(namespace, "name_color", 0xff000000);
         colorConfig.setNameColor(product_name_color);
-        int product_info_color = attrs.getAttributeUnsignedIntValue(namespace, "content_color", 0x00ffff66);
+        int product_info_color = attrs.getAttributeUnsignedIntValue(namespace, "content_color", 0xffffff66);
         colorConfig.setDetailColor(product_info_color);
-        int product_reward_color = attrs.getAttributeUnsignedIntValue(namespace, "tips_color", 0);
+        int product_reward_color = attrs.getAttributeUnsignedIntValue(namespace, "tips_color", 0xff000000);
         colorConfig.setRewardColor(product_reward_color);
         int backgroundId = attrs.getAttributeIntValue(namespace, "background_drawable", -1);
         if (backgroundId != -1) {
