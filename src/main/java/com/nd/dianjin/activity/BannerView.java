@@ -437,7 +437,7 @@ public class BannerView extends RelativeLayout {
 		case 1 :
 			//失败后重新下载
 			OfferAppAdapter.selectedAppId = app.getId();
-			DownloadHelper.deleteDownloadTask(mContext, app.getDownloadUrl());
+			DownloadHelper.resumeDownload(mContext, app.getDownloadUrl());
 			//重新设置广告条的状态（这里发送广播交给监听接受器处理）
 			sendBroadcastToBanner(app);
 			break;

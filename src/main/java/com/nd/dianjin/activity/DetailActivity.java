@@ -121,8 +121,8 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 	private <T> void requestDetail(Context context, int appid) {
 		Logger.log(logTag, "request方法");
 		AppDetailRequest request = new AppDetailRequest(this);
-		request.setCommandId((short) 2008);
-		request.setVersion((byte) 2);
+		request.setVersion((short) 2008);
+		request.setStatus((byte) 2);
 		request.setAppId(appid);
 		new RequestHelper().send(context, request,
 				new DetailResponseListener(this));

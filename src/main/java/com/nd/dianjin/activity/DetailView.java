@@ -18,10 +18,10 @@ import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
 import com.nd.dianjin.appdownload.DownloadReceiver;
 import com.nd.dianjin.customcontrol.DownloadProgressBar;
 import com.nd.dianjin.customcontrol.PageGallery;
-import com.nd.dianjin.other.ActionButton;
+import com.nd.dianjin.other.OfferWallButtonFactory;
 import com.nd.dianjin.other.AppBean;
 import com.nd.dianjin.other.DensityUtil;
-import com.nd.dianjin.other.LabelFactory;
+import com.nd.dianjin.other.OfferWallTextFactory;
 import com.nd.dianjin.other.ResourceHelper;
 import com.nd.dianjin.other.ScreenshotGalleryAdapter;
 import com.nd.dianjin.utility.GalleryIndicator;
@@ -45,8 +45,8 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 	private final int rowVersion = 0;
 	private final int rowRating = 1;
 	private final int rowUpdateDate = 2;
-	private final String logTag = "DeitailActivity";
-	private LabelFactory textFactory = new LabelFactory(getContext());
+	private final String logTag = "DetailActivity";
+	private OfferWallTextFactory textFactory = new OfferWallTextFactory(getContext());
 
 	public DetailView(Context context, int style, String appId) {
 		super(context);
@@ -79,7 +79,7 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		int paddingPx = DensityUtil.dipToPx(getContext(), 10);
 		params.setMargins(0, paddingPx, 0, paddingPx);
 		infoLayout.setLayoutParams(params);
-		moduleTitleView = textFactory.createTextView(LabelFactory.LabelType.DETAIL_MODULE_TITLE);
+		moduleTitleView = textFactory.createTextView(OfferWallTextFactory.TextViewType.DETAIL_MODULE_TITLE);
 		moduleTitleView.setId(300004);
 		infoLayout.addView(moduleTitleView);
 		infoLayout.addView(createIndexedRow(0));
@@ -107,10 +107,10 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		int paddingPx = DensityUtil.dipToPx(getContext(), 46);
 		LayoutParams param = new LayoutParams(LayoutParams.FILL_PARENT, paddingPx);
 		navbar.setLayoutParams(param);
-		backButton = new ActionButton(getContext(), style)
-				.createButton(ActionButton.ActionButtonType.BACK);
+		backButton = new OfferWallButtonFactory(getContext(), style)
+				.createButton(OfferWallButtonFactory.ButtonAction.BACK);
 		backButton.setId(300007);
-		TextView title = new LabelFactory(getContext(), style).createTitleView();
+		TextView title = new OfferWallTextFactory(getContext(), style).createTitleView();
 		title.setText("应用详情");
 		navbar.addView(backButton);
 		navbar.addView(title);
@@ -252,7 +252,7 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 				DensityUtil.dipToPx(getContext(), 10),
 				DensityUtil.dipToPx(getContext(), 10),
 				DensityUtil.dipToPx(getContext(), 10));
-		TextView title = textFactory.createTextView(LabelFactory.LabelType.DETAIL_MODULE_TITLE);
+		TextView title = textFactory.createTextView(OfferWallTextFactory.TextViewType.DETAIL_MODULE_TITLE);
 		title.setText("应用介绍");
 		FrameLayout frameLayout = new FrameLayout(getContext());
 		frameLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
@@ -285,7 +285,7 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		section.setOrientation(LinearLayout.VERTICAL);
 		section.setLayoutParams(params);
-		TextView title = textFactory.createTextView(LabelFactory.LabelType.DETAIL_MODULE_TITLE);
+		TextView title = textFactory.createTextView(OfferWallTextFactory.TextViewType.DETAIL_MODULE_TITLE);
 		title.setText("应用截图");
 		screenshotGallery = createGallery();
 		screenshotAdapter = new ScreenshotGalleryAdapter(getContext(), null);

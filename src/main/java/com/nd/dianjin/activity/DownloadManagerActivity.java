@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.DianJinPlatform.OfferWallStyle;
 import com.nd.dianjin.appdownload.DownloadReceiver;
-import com.nd.dianjin.other.ActionButton;
+import com.nd.dianjin.other.OfferWallButtonFactory;
 import com.nd.dianjin.other.BackClickListener;
 import com.nd.dianjin.other.DownloadBeanManager;
 import com.nd.dianjin.other.DownloadExpandableAdapter;
 import com.nd.dianjin.other.DensityUtil;
 import com.nd.dianjin.other.EditModeToggleListener;
-import com.nd.dianjin.other.LabelFactory;
+import com.nd.dianjin.other.OfferWallTextFactory;
 import com.nd.dianjin.other.ResourceHelper;
 
 import java.util.HashMap;
@@ -179,20 +179,20 @@ public class DownloadManagerActivity extends Activity {
 	}
 
 	private void addBackButton(RelativeLayout parent) {
-		Button button = new ActionButton(this, style)
-				.createButton(ActionButton.ActionButtonType.BACK);
+		Button button = new OfferWallButtonFactory(this, style)
+				.createButton(OfferWallButtonFactory.ButtonAction.BACK);
 		button.setOnClickListener(new BackClickListener(this));
 		parent.addView(button);
 	}
 
 	private void addTitleText(RelativeLayout parent) {
-		TextView title = new LabelFactory(this).createTextView(LabelFactory.LabelType.TITLE);
+		TextView title = new OfferWallTextFactory(this).createTextView(OfferWallTextFactory.TextViewType.TITLE);
 		title.setText("下载管理");
 		parent.addView(title);
 	}
 
 	private void addEditButton(RelativeLayout parent) {
-		Button button = new ActionButton(this).createButton(ActionButton.ActionButtonType.DOWNLOAD_EDIT);
+		Button button = new OfferWallButtonFactory(this).createButton(OfferWallButtonFactory.ButtonAction.DOWNLOAD_EDIT);
 		button.setBackgroundDrawable(ResourceHelper.createStateDrawable(this, editClickNames.get(style), editNames.get(style)));
 		button.setOnClickListener(new EditModeToggleListener(this, button));
 		parent.addView(button);

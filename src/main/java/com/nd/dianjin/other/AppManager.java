@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.nd.dianjin.other.AppStatus.AppInstallState;
+import com.nd.dianjin.other.AppConstants.AppStatus;
 
 import java.io.File;
 import java.util.List;
@@ -53,25 +53,25 @@ public class AppManager {
 		if (!isPackageInstalled(context, app.getPackageName())
 				|| (item != null && canUpdate(context, app))) {
 			if (item != null) {
-				if (item.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
-					app.setAppInstallState(AppInstallState.APP_DOWNLOADED_NOT_INSTALL);
+				if (item.getAppBean().getAppInstallState() == AppStatus.APP_DOWNLOADED_NOT_INSTALL) {
+					app.setAppInstallState(AppStatus.APP_DOWNLOADED_NOT_INSTALL);
 					app.setProgress(100);
-				} else if (item.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADING) {
-					app.setAppInstallState(AppInstallState.APP_DOWNLOADING);
+				} else if (item.getAppBean().getAppInstallState() == AppStatus.APP_DOWNLOADING) {
+					app.setAppInstallState(AppStatus.APP_DOWNLOADING);
 					app.setProgress(item.getProgress());
-				} else if (item.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOAD_PAUSE) {
-					app.setAppInstallState(AppInstallState.APP_DOWNLOAD_PAUSE);
+				} else if (item.getAppBean().getAppInstallState() == AppStatus.APP_DOWNLOAD_PAUSE) {
+					app.setAppInstallState(AppStatus.APP_DOWNLOAD_PAUSE);
 					app.setProgress(item.getProgress());
 				}
 			} else {
 				app.setProgress(0);
-				app.setAppInstallState(AppInstallState.APP_NOT_INSTALLED);
+				app.setAppInstallState(AppStatus.APP_NOT_INSTALLED);
 			}
 		} else {
 			if (!canUpdate(context, app)) {
-				app.setAppInstallState(AppInstallState.APP_INSTALLED);
+				app.setAppInstallState(AppStatus.APP_INSTALLED);
 			} else {
-				app.setAppInstallState(AppInstallState.APP_CAN_UPDATE);
+				app.setAppInstallState(AppStatus.APP_CAN_UPDATE);
 			}
 		}
 	}

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.appdownload.DownloadReceiver;
 import com.nd.dianjin.customcontrol.DownloadProgressBar;
-import com.nd.dianjin.other.ActionButton.ActionButtonType;
-import com.nd.dianjin.other.AppState.AppInstallState;
-import com.nd.dianjin.other.LabelFactory.LabelType;
+import com.nd.dianjin.other.OfferWallButtonFactory.ButtonAction;
+import com.nd.dianjin.other.AppConstants.AppStatus;
+import com.nd.dianjin.other.OfferWallTextFactory.TextViewType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,10 +31,10 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	private ImageLoader iconLoader;
 	private DianJinPlatform.OfferWallStyle style;
 	private boolean editMode = false;
-	private List<DownloadBean> gameBeans = new ArrayList<DownloadBean>();
-	private List<DownloadBean> appBeans = new ArrayList<DownloadBean>();
+	private List<DownloadItem> gameBeans = new ArrayList<DownloadItem>();
+	private List<DownloadItem> appBeans = new ArrayList<DownloadItem>();
 	private String logTag = "DownloadManagerActivity";
-	private HashMap<AppInstallState, String> stateLabels;
+	private HashMap<AppStatus, String> stateLabels;
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
@@ -42,7 +42,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	public DownloadExpandableAdapter(Context context,
-			List<DownloadBean> appBeans, List<DownloadBean> gameBeans) {
+			List<DownloadItem> appBeans, List<DownloadItem> gameBeans) {
 		this.context = context;
 		this.appBeans = appBeans;
 		this.gameBeans = gameBeans;
@@ -52,7 +52,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	public DownloadExpandableAdapter(Context context,
-			List<DownloadBean> appBeans, List<DownloadBean> gameBeans,
+			List<DownloadItem> appBeans, List<DownloadItem> gameBeans,
 			DianJinPlatform.OfferWallStyle style) {
 		this(context, appBeans, gameBeans);
 		this.style = style;
@@ -81,7 +81,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		return i == 0 ? appBeans : gameBeans;
 	}
 
-	public DownloadBean getChildBean(int i, int j) {
+	public DownloadItem getChildBean(int i, int j) {
 		return i == 0 ? appBeans.get(j) : gameBeans.get(j);
 	}
 
@@ -170,18 +170,18 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	private void initStateLabels() {
-		stateLabels = new HashMap<AppInstallState, String>();
-		stateLabels.put(AppInstallState.APP_CAN_UPDATE, "升级");
-		stateLabels.put(AppInstallState.APP_DOWNLOAD_PAUSE, "继续");
-		stateLabels.put(AppInstallState.APP_DOWNLOADED_NOT_INSTALL, "安装");
-		stateLabels.put(AppInstallState.APP_DOWNLOADING, "暂停");
-		stateLabels.put(AppInstallState.APP_INSTALLED, "已安装");
-		stateLabels.put(AppInstallState.APP_NOT_INSTALLED, "下载");
+		stateLabels = new HashMap<AppStatus, String>();
+		stateLabels.put(AppStatus.APP_CAN_UPDATE, "升级");
+		stateLabels.put(AppStatus.APP_DOWNLOAD_PAUSE, "继续");
+		stateLabels.put(AppStatus.APP_DOWNLOADED_NOT_INSTALL, "安装");
+		stateLabels.put(AppStatus.APP_DOWNLOADING, "暂停");
+		stateLabels.put(AppStatus.APP_INSTALLED, "已安装");
+		stateLabels.put(AppStatus.APP_NOT_INSTALLED, "下载");
 	}
 
 	private RelativeLayout createChildLayout() {
 		RelativeLayout layout = new RelativeLayout(context);
-		layout.setBackgroundDrawable(ResourceUtil.loadDrawable(context,
+		layout.setBackgroundDrawable(ResourceHelper.loadDrawable(context,
 				"dianjin_listviewbackground.png"));
 		int height = DensityUtil.dpToPx(context, 62);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -227,8 +227,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	private TextView createSummaryView() {
-		TextView summaryView = (new LabelFactory(context))
-				.createTextView(LabelType.APPSUMMARY);
+		TextView summaryView = (new OfferWallTextFactory(context))
+				.createTextView(TextViewType.APPSUMMARY);
 		summaryView.setId(10017);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
@@ -280,11 +280,11 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 
 	private void bindChild(int groupPosition, int childPosition,
 			ChildViewHolder holder) {
-		DownloadBean downloadBean = getChildBean(groupPosition, childPosition);
+		DownloadItem downloadBean = getChildBean(groupPosition, childPosition);
 		bindButton(downloadBean, holder.actionButton);
 		holder.progressBar.bindAppBean(downloadBean.getAppBean());
 		setStateText(downloadBean.getAppBean(), holder.summaryView);
-		if (downloadBean.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADING)
+		if (downloadBean.getAppBean().getAppInstallState() == AppStatus.APP_DOWNLOADING)
 			DownloadReceiver.getInstance().registerView(holder.progressBar,
 					downloadBean.getAppBean().getDownloadUrl(), logTag);
 		else {
@@ -292,12 +292,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		}
 	}
 
-	private void bindButton(DownloadBean download, Button button) {
+	private void bindButton(DownloadItem download, Button button) {
 		AppBean appBean = download.getAppBean();
 		button.setTag(download);
-		if (appBean.getAppInstallState() == AppInstallState.APP_DOWNLOADING) {
+		if (appBean.getAppInstallState() == AppStatus.APP_DOWNLOADING) {
 			setButtonStyle(button, true);
-		} else if (appBean.getAppInstallState() == AppInstallState.APP_INSTALLED) {
+		} else if (appBean.getAppInstallState() == AppStatus.APP_INSTALLED) {
 			setButtonStyle(button, false);
 		} else if (!(DownloadHelper.downloading && !isEditMode())) {
 			setButtonStyle(button, true);
@@ -313,19 +313,19 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	private void setButtonStyle(Button button, boolean pressed) {
 		button.setEnabled(pressed);
 		if (pressed) {
-			ResourceUtil.setButtonBackground(context, button,
-					ResourceUtil.getUninstalledPressImage(style),
-					ResourceUtil.getUninstalledImage(style));
+			ResourceHelper.setButtonBackground(context, button,
+					ResourceHelper.getUninstalledPressImage(style),
+					ResourceHelper.getUninstalledImage(style));
 		} else {
-			button.setBackgroundDrawable(ResourceUtil.loadDrawable(context,
-					ResourceUtil.getInstalledImage(style)));
+			button.setBackgroundDrawable(ResourceHelper.loadDrawable(context,
+					ResourceHelper.getInstalledImage(style)));
 		}
 	}
 
 	private TextView createNameView() {
-		LabelFactory factory = new LabelFactory(context);
+		OfferWallTextFactory factory = new OfferWallTextFactory(context);
 		TextView nameView = factory
-				.createTextView(LabelType.OFFERWALL_ITEM_APPNAME);
+				.createTextView(TextViewType.OFFERWALL_ITEM_APPNAME);
 		nameView.setId(10016);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nameView
 				.getLayoutParams();
@@ -335,9 +335,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	private Button createInstallButton() {
-		ActionButton actionButton = new ActionButton(context, style);
+		OfferWallButtonFactory actionButton = new OfferWallButtonFactory(context, style);
 		Button button = actionButton
-				.createButton(ActionButtonType.INSTALL);
+				.createButton(ButtonAction.INSTALL);
 		button.setId(10009);
 		return button;
 	}
@@ -369,8 +369,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		switch (nAction) {
 		case 0:
 			OfferAppAdapter.selectedAppId = appBean.getId();
-			DownloadBean downloadB = new DownloadBean(appBean);
-			DownloadManager.getInstance().addDownloadBean(downloadB);
+			DownloadItem downloadB = new DownloadItem(appBean);
+			DownloadBeanManager.getInstance().addDownloadBean(downloadB);
 			DownloadHelper.addDownloadTask(context,
 					appBean.getDownloadUrl(), appBean.getName());
 			sendDownloadBroadcast(appBean);
@@ -390,9 +390,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 
 		case 3:
 			OfferAppAdapter.selectedAppId = appBean.getId();
-			if (!InstallHelper.installApp(context,
+			if (!AppManager.installApp(context,
 					appBean.getDownloadUrl()))
-				InstallHelper.updateAppState(context, appBean);
+				AppManager.updateAppState(context, appBean);
 			notifyDataSetChanged();
 			break;
 		}
@@ -400,8 +400,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 
 	private void sendDownloadBroadcast(AppBean appBean) {
 		Intent intent = new Intent();
-		intent.putExtra("download", new DownloadBean(appBean));
-		intent.setAction(AppState.ACTION_STATE_CHANGED);
+		intent.putExtra("download", new DownloadItem(appBean));
+		intent.setAction(AppConstants.packageName);
 		context.sendBroadcast(intent);
 	}
 
@@ -412,27 +412,28 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	@Override
 	public void onClick(View view) {
 		Logger.info("download", "DownloadExpandAdapter中的onclick");
-		DownloadBean downloadBean = (DownloadBean) view.getTag();
+		DownloadItem downloadBean = (DownloadItem) view.getTag();
 		if (editMode) {
 			gameBeans.remove(downloadBean);
 			appBeans.remove(downloadBean);
 			DownloadReceiver.getInstance().unregisterView(view);
-			if (downloadBean.getAppBean().getAppInstallState() == AppInstallState.APP_DOWNLOADED_NOT_INSTALL) {
-				ApkUtil.deleteFile(context, downloadBean.getAppBean()
+			if (downloadBean.getAppBean().getAppInstallState() == AppStatus.APP_DOWNLOADED_NOT_INSTALL) {
+				FileUtils.deleteFile(context, downloadBean.getAppBean()
 						.getDownloadUrl());
-				DownloadManager.getInstance().removeDownloadBean(downloadBean);
-				DownloadManager.getInstance().save();
+				DownloadBeanManager.getInstance().removeDownloadBean(downloadBean);
+				DownloadBeanManager.getInstance().save();
 				notifyDataSetChanged();
 				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-				InstallHelper.updateAppState(context,
+				AppManager.updateAppState(context,
 						downloadBean.getAppBean());
 				if (!DownloadHelper.downloading)
 					sendDownloadBroadcast(downloadBean.getAppBean());
 			} else {
 				DownloadHelper.deleteDownloadTask(context, downloadBean.getAppBean().getDownloadUrl());
+				notifyDataSetChanged();
 			}
 		} else {
-			handleAction(((DownloadBean) view.getTag()).getAppBean());
+			handleAction(((DownloadItem) view.getTag()).getAppBean());
 		}
 
 	}

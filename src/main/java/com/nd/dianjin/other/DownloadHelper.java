@@ -50,7 +50,7 @@ public class DownloadHelper {
         }
         if (downloading && !TextUtils.isEmpty(pendingUrl)) {
             DownloadBeanManager.getInstance().getDownloadBeanByUrl(pendingUrl)
-                    .getAppBean().setAppInstallState(AppInstallState.APP_DOWNLOAD_PAUSE);
+                    .getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOAD_PAUSE);
             downloading = false;
             pendingUrl = "";
         }
@@ -63,15 +63,15 @@ public class DownloadHelper {
     }
 
     public static void deleteDownloadTask(Context context, String url) {
-        sendDownloadTypeCommand(context, 5, url);
-    }
-
-    public static void pauseDownload(Context context, String url) {
         sendDownloadTypeCommand(context, 3, url);
     }
 
-    public static void resumeDownload(Context context, String url) {
+    public static void pauseDownload(Context context, String url) {
         sendDownloadTypeCommand(context, 4, url);
+    }
+
+    public static void resumeDownload(Context context, String url) {
+        sendDownloadTypeCommand(context, 5, url);
     }
 
     public static String getDownloadDir(Context context) {
@@ -203,6 +203,7 @@ public class DownloadHelper {
             String filename) {
         Logger.i("DownloadManager", "executeDownloadCommand called.");
         Intent intent = new Intent(DownloadService.ACTION_NAME);
+        intent.setClass(context, DownloadService.class);
         if (url != null) {
             intent.putExtra("file_url", url);
         }

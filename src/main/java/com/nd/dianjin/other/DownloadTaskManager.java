@@ -342,7 +342,7 @@ public class DownloadTaskManager {
                 intent.putExtra("file_size",
                         task.getFileSize() + "");
                 intent.putExtra("progress_progress",
-                        task.getDownloadedSize() + "");
+                        (task.getFileSize() > 0 ? task.getDownloadedSize() * 100 / task.getFileSize() : 0) + "");
                 break;
             case 1:
 

@@ -20,7 +20,7 @@ public class EditModeToggleListener implements View.OnClickListener {
 		DownloadManagerActivity.getListAdapter(activity).setEditMode(
 				!DownloadManagerActivity.getListAdapter(activity).isEditMode());
 		if (DownloadManagerActivity.getListAdapter(activity).isEditMode()) {
-			ResourceUtil.setButtonBackground(
+			ResourceHelper.setButtonBackground(
 					activity,
 					button,
 					(String) DownloadManagerActivity.getFinishClickNames(activity).get(
@@ -28,7 +28,7 @@ public class EditModeToggleListener implements View.OnClickListener {
 					(String) DownloadManagerActivity.getFinishNames(activity).get(
 							DownloadManagerActivity.getStyle(activity)));
 		} else {
-			ResourceUtil.setButtonBackground(
+			ResourceHelper.setButtonBackground(
 					activity,
 					button,
 					(String) DownloadManagerActivity.getEditClickNames(activity).get(

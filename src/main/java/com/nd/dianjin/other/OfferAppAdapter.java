@@ -378,7 +378,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			break;
 		case 1:
 			selectedAppId = appBean.getId();
-			DownloadHelper.deleteDownloadTask(context,
+			DownloadHelper.resumeDownload(context,
 					appBean.getDownloadUrl());
 			sendDownloadBroadcast(appBean);
 			break;
@@ -682,7 +682,7 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		switch (appBean.getAppInstallState()) {
 		case APP_DOWNLOAD_PAUSE:
 		case APP_DOWNLOADING:
-			DownloadHelper.resumeDownload(context,
+			DownloadHelper.deleteDownloadTask(context,
 			        appBean.getDownloadUrl());
 			break;
 

@@ -1,0 +1,60 @@
+package com.nd.dianjin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.nd.dianjin.activity.DetailActivity;
+import com.nd.dianjin.activity.DetailView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The detail screen, opened with the extras an offer-wall row's 应用详情 puts, asks the stand-in for
+ * the app's detail (command 2008) and shows its description, update date and screenshots.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+	private SdkFlow flow;
+
+	@Before
+	public void setUp() {
+		flow = new SdkFlow();
+	}
+
+	@After
+	public void tearDown() {
+		flow.finish();
+	}
+
+	@Test
+	public void detailScreenShowsDescriptionAndScreenshots() throws Exception {
+		int detailRequests = flow.server.getRequestCount(2008);
+		DetailActivity detail = flow.openDetail(flow.bean(101));
+		DetailView view = DetailActivity.getDetailView(detail);
+		JSONObject app = flow.server.getApps().getJSONObject(0);
+		standin.StandIn.idleUntil(() -> view.fullDescView.getText().length() > 0);
+
+		assertEquals(detailRequests + 1, flow.server.getRequestCount(2008));
+		assertEquals("天气助手", view.moduleTitleView.getText().toString());
+		assertEquals(app.getString("app_detail"), view.fullDescView.getText().toString());
+		assertEquals(app.getString("app_detail"), view.shortDescView.getText().toString());
+		assertEquals("2013-02-11", view.updateDateView.getText().toString());
+		assertEquals(2, view.screenshotGallery.getCount());
+		assertEquals(flow.server.getBaseUrl() + "/files/screens/2.png", view.screenshotGallery.getAdapter().getItem(1));
+		assertNotNull(view.screenshotGallery.getAdapter().getView(0, null, view.screenshotGallery));
+
+		// +展开 shows the full text
+		assertEquals(View.VISIBLE, view.expandButton.getVisibility());
+		view.expandButton.performClick();
+		assertEquals(View.VISIBLE, view.fullDescView.getVisibility());
+		assertEquals(View.GONE, view.shortDescView.getVisibility());
+		assertEquals("-收缩", view.expandButton.getText().toString());
+	}
+}
