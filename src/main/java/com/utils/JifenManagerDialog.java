@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cc.eyiadlanjiedashi.R;
 import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.DianJinPlatform.Oriention;
 
@@ -100,8 +101,8 @@ public class JifenManagerDialog {
 			final boolean add_offerwall_button, final String xml_nodes[],
 			String Message) {
 		LayoutInflater factory = LayoutInflater.from(context);
-		final View view = factory.inflate(R.layout.dialog_main2, null);
-		TextView info = (TextView) view.findViewById(R.id.say_text);
+		final View view = factory.inflate(R.layout.jfdialog_tips, null);
+		TextView info = (TextView) view.findViewById(R.id.dianjoy_tip_text);
 		info.setText(Message);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context)
 				.setTitle("温馨提示")

@@ -12,15 +12,15 @@ import com.nd.dianjin.appdownload.DownloadReceiver;
 import com.nd.dianjin.broadcastreceiver.PackageChangedBroadcastReceiver;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.listener.OfferWallStateListener;
-import com.nd.dianjin.other.aj;
-import com.nd.dianjin.other.at;
-import com.nd.dianjin.other.bd;
-import com.nd.dianjin.other.bs;
-import com.nd.dianjin.other.bx;
-import com.nd.dianjin.other.cd;
-import com.nd.dianjin.other.ck;
-import com.nd.dianjin.other.cl;
-import com.nd.dianjin.other.cs;
+import com.nd.dianjin.other.AppConstants;
+import com.nd.dianjin.other.ConsumeRequest;
+import com.nd.dianjin.other.DownloadHelper;
+import com.nd.dianjin.other.ImageCache;
+import com.nd.dianjin.other.Logger;
+import com.nd.dianjin.other.PlainRequest;
+import com.nd.dianjin.other.RequestHelper;
+import com.nd.dianjin.other.ServiceRequest;
+import com.nd.dianjin.other.SessionIdRequest;
 import com.nd.dianjin.service.PackageChangedService;
 import com.nd.dianjin.webservice.WebServiceListener;
 
@@ -102,31 +102,31 @@ public class DianJinPlatform {
 			} catch (Exception e) {
 				// metaData 可能为空
 			}
-			bs.a("channel", "channel=" + channelStr);
+			Logger.debug("channel", "channel=" + channelStr);
 			if (!TextUtils.isEmpty(channelStr)) {
-				cl.b(channelStr);
+				SessionIdRequest.setChannel(channelStr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		cl.b(secretId);
-		cl.a(accessToken);
+		SessionIdRequest.setSecretId(secretId);
+		SessionIdRequest.setAccessToken(accessToken);
 		Intent serviceIntent = new Intent(mContext, PackageChangedService.class);
 		mContext.startService(serviceIntent);
-		bd.a = context.getPackageName();
-		bd.b = "data/data/" + bd.a + File.separator + "favrite.nd";
-		aj.a();
+		AppConstants.packageName = context.getPackageName();
+		AppConstants.favoriteFilePath = "data/data/" + AppConstants.packageName + File.separator + "favrite.nd";
+		DownloadHelper.refreshDownloadPaths();
 		registerDownLoadReceiver(context);
 	}
 
 	private static void registerDownLoadReceiver(Context context) {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(DownloadReceiver.a_3);
-		context.registerReceiver(DownloadReceiver.a(), intentFilter);
+		intentFilter.addAction(DownloadReceiver.actionName);
+		context.registerReceiver(DownloadReceiver.getInstance(), intentFilter);
 	}
 	
 	public static void setAppActivatedListener(AppActivatedListener listener){
-		PackageChangedBroadcastReceiver.a(listener);
+		PackageChangedBroadcastReceiver.setAppActivatedListener(listener);
 	}
 
 	
@@ -136,9 +136,9 @@ public class DianJinPlatform {
 	 */
 	public static void destroy() {
 		mContext.stopService(new Intent(mContext, PackageChangedService.class));
-		at.a().c();
-		aj.a(mContext);
-		mContext.unregisterReceiver(DownloadReceiver.a());
+		ImageCache.getInstance().clearCaches();
+		DownloadHelper.pauseAllDownloads(mContext);
+		mContext.unregisterReceiver(DownloadReceiver.getInstance());
 	}
 
 	/*
@@ -185,7 +185,7 @@ public class DianJinPlatform {
 	
 
 	public static void setOfferWallStateListener(OfferWallStateListener listener) {
-		OfferAppActivity.a(listener);
+		OfferAppActivity.setOfferWallStateListener(listener);
 	}
 
 	/**
@@ -204,16 +204,16 @@ public class DianJinPlatform {
 		 * Request status of the balance query
 		 */
 		int status = 2;
-		bx serviceRequest = new ck(context);
-		serviceRequest.a((short) version);
-		serviceRequest.a((byte) status);
+		ServiceRequest serviceRequest = new PlainRequest(context);
+		serviceRequest.setVersion((short) version);
+		serviceRequest.setStatus((byte) status);
 
-		cs requestHelper = new cs();
+		RequestHelper requestHelper = new RequestHelper();
 		
 		
-		bs.a("threadid", "SDK中的getBalance" + "--threadid--->" + Thread.currentThread().getId());
+		Logger.debug("threadid", "SDK中的getBalance" + "--threadid--->" + Thread.currentThread().getId());
 		
-		requestHelper.a(context, serviceRequest, listener);
+		requestHelper.send(context, serviceRequest, listener);
 	}
 
 	/**
@@ -225,15 +225,15 @@ public class DianJinPlatform {
 	 *            扣款金额
 	 */
 	public static void consume(Context context, float amount, WebServiceListener<Integer> listener) {
-		cd consumeRequest = new cd(context);
-		consumeRequest.b("123");
-		consumeRequest.a(amount);
-		consumeRequest.c(10000);
-		consumeRequest.a((short) 2006);
-		consumeRequest.a((byte) 2);
+		ConsumeRequest consumeRequest = new ConsumeRequest(context);
+		consumeRequest.setOrderSerial("123");
+		consumeRequest.setAmount(amount);
+		consumeRequest.setTimeout(10000);
+		consumeRequest.setVersion((short) 2006);
+		consumeRequest.setStatus((byte) 2);
 
-		cs requestHelper = new cs();
-		requestHelper.a(context, consumeRequest, listener);
+		RequestHelper requestHelper = new RequestHelper();
+		requestHelper.send(context, consumeRequest, listener);
 	}
 
 	

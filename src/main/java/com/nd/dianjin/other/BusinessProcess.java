@@ -268,7 +268,7 @@ public class BusinessProcess {
             requester = new NetworkRequester();
         }
 
-        return requester.startRequest("http://api.example/index.php/server2",
+        return requester.startRequest(url,
                 new RequestCallback(responseType, gateway, uiHandler), request);
     }
 
@@ -279,7 +279,9 @@ public class BusinessProcess {
 
     public boolean send(Map<String, String> params, JsonObjectGateway jsonObjectGateway,
             ServiceRequest request) {
-        return send("http://api.example/index.php/server2", params, jsonObjectGateway, request);
+        // 服务器地址可由系统属性 dianjin.server.url 设置
+        return send(System.getProperty("dianjin.server.url", "http://api.example/index.php/server2"),
+                params, jsonObjectGateway, request);
     }
 
     public class RequestCallback implements Callback {

@@ -27,6 +27,10 @@ class RequestThread extends Thread {
     public void run() {
         Message msg = Message.obtain();
         try {
+            // 先建立会话（只建立一次）
+            if (!(request instanceof SessionIdRequest)) {
+                RequestHelper.openSession(request.context, url);
+            }
             // 建立连接
             byte bytes[] = request.encodeBody();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -1,6 +1,7 @@
 package com.nd.dianjin.other;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.nd.dianjin.other.NetworkRequester.Callback;
@@ -11,9 +12,10 @@ import java.io.InputStream;
 class ResultHandler extends Handler {
 
     final NetworkRequester requester;
-    private final Callback callback;
+    private final NetworkRequester.Callback callback;
 
-    ResultHandler(NetworkRequester requester, Callback callback) {
+    ResultHandler(NetworkRequester requester, NetworkRequester.Callback callback) {
+        super(Looper.getMainLooper());
         this.requester = requester;
         this.callback = callback;
     }

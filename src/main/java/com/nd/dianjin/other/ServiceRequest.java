@@ -31,7 +31,7 @@ public abstract class ServiceRequest {
 
     // 默认的 sessionId 为 32 个 '0' 字符
     static {
-        RandomUtil.generate(24);
+        DesEncryptor.secretKey = RandomUtil.generate(24);
         sessionId = "00000000000000000000000000000000".getBytes();
     }
 

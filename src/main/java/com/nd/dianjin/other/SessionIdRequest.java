@@ -16,6 +16,22 @@ public class SessionIdRequest extends ServiceRequest {
 		SessionIdRequest.channel = channel;
 	}
 
+	public static void setAppId(int appId) {
+		setSecretId(appId);
+	}
+
+	public static int getAppId() {
+		return getSecretId();
+	}
+
+	public static void setAppKey(String appKey) {
+		setAccessToken(appKey);
+	}
+
+	public static String getAppKey() {
+		return getAccessToken();
+	}
+
 	public SessionIdRequest(Context context) {
 		super(context);
 		setVersion((short) 2001);
