@@ -162,7 +162,7 @@ public class OfferWallServer {
 			int length = in.readInt();
 			byte[] sid = new byte[32];
 			in.readFully(sid);
-			in.skipBytes(23);
+			in.readFully(new byte[23]);
 			byte[] payload = new byte[length];
 			in.readFully(payload);
 			counts.merge((int) command, 1, Integer::sum);

@@ -51,8 +51,6 @@ public class OfferBannerTest {
 
 	@Test
 	public void bannerShowsStandInAppsFlipsAndDownloads() throws Exception {
-		// the stand-in misreads a second request on a kept-alive connection (as in OfferWallTest)
-		System.setProperty("http.keepAlive", "false");
 		SdkFlow flow = new SdkFlow(); // stand-in, DianJinPlatform.initialize, empty SDK state
 		try {
 			HostActivity host = flow.start(HostActivity.class, new Intent(flow.app, HostActivity.class));

@@ -53,8 +53,6 @@ public class OfferWallTest {
 
 	@Before
 	public void setUp() {
-		// the stand-in misreads a second request on a kept-alive connection (skipBytes on its request body)
-		System.setProperty("http.keepAlive", "false");
 		server = StandIn.start(RuntimeEnvironment.getApplication());
 		DownloadBeanRegistry.waitingBeans.clear();
 		DownloadBeanRegistry.downloadBeans.clear();

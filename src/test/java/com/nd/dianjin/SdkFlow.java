@@ -43,6 +43,8 @@ final class SdkFlow {
 	private int startId;
 
 	SdkFlow() {
+		// a fresh receiver: views an earlier test registered must not see the emptied lists below
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.nd.dianjin.appdownload.DownloadReceiver.class, "instance", null);
 		DianJinPlatform.initialize(app, 0, "test");
 		DownloadBeanRegistry.waitingBeans.clear();
 		DownloadBeanRegistry.downloadBeans.clear();
