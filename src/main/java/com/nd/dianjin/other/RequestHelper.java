@@ -7,10 +7,8 @@ import android.os.Message;
 
 import com.nd.dianjin.webservice.WebServiceListener;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 
@@ -38,22 +36,7 @@ public class RequestHelper {
 			return;
 		}
 		SessionIdRequest request = new SessionIdRequest(context);
-		byte[] bytes = request.encodeBody();
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setDoOutput(true);
-		conn.setUseCaches(false);
-		conn.setRequestMethod("POST");
-		conn.setConnectTimeout(30000);
-		conn.setReadTimeout(30000);
-		DataOutputStream output = new DataOutputStream(conn.getOutputStream());
-		output.write(ByteUtils.toBytes(request.getEncoding()));
-		output.writeByte(request.getStatus());
-		output.write(ByteUtils.toBytes(request.getVersion()));
-		output.write(ByteUtils.toBytes(bytes.length));
-		output.write(SessionIdRequest.getSessionId());
-		output.write(request.getHeader());
-		output.write(bytes);
-		output.close();
+		HttpURLConnection conn = RequestThread.post(url, request);
 		if (conn.getResponseCode() != 200) {
 			throw new IOException("session: http " + conn.getResponseCode());
 		}

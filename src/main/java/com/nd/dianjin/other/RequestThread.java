@@ -31,37 +31,12 @@ class RequestThread extends Thread {
             if (!(request instanceof SessionIdRequest)) {
                 RequestHelper.openSession(request.context, url);
             }
-            // 建立连接
-            byte bytes[] = request.encodeBody();
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setDoOutput(true);
-            conn.setUseCaches(false);
-            conn.setRequestMethod("POST");
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            // 将请求头写入
-            DataOutputStream output = new DataOutputStream(conn.getOutputStream());
-            output.write(ByteUtils.toBytes(request.getEncoding()));
-            output.writeByte(request.getStatus());
-            output.write(ByteUtils.toBytes(request.getVersion()));
-            Logger.i("length", "length--->" + bytes.length);
-            Logger.i("length", "body--->" + bytes.toString());
-            output.write(ByteUtils.toBytes(bytes.length));// 数据包的长度
-            output.write(SessionIdRequest.getSessionId());// SessionId
-            output.write(request.getHeader());
-            output.write(bytes);// 包体
-            Logger.i("outputStream", "serviceRequest.getVersion()="+request.getEncoding());
-            Logger.i("outputStream", "serviceRequest.getEncryptionMethod()="+request.getStatus());
-            Logger.i("outputStream", "ServiceRequest.getSessionId()="+SessionIdRequest.getSessionId());
-            Logger.i("outputStream", "serviceRequest.getReserve()="+request.getHeader());
-            output.flush();
-            Logger.i("outputStream", "serviceRequest.getAct()="+request.getVersion());
+            HttpURLConnection conn = post(url, request);
             Logger.i("res","conn.getResponseCode()-->"+conn.getResponseCode());
             if (conn.getResponseCode() == 200) {
                 InputStream responseData = conn.getInputStream();
                 msg.arg1 = 0;
                 msg.obj = responseData;
-                output.close();
                 if (request instanceof AppListRequest) {
                     if (((AppListRequest) request).isLoaded()) {
                         responseData.close();
@@ -71,7 +46,6 @@ class RequestThread extends Thread {
             } else {
                 msg.arg1 = 1;
                 msg.obj = ErrorType.Network;
-                output.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -85,4 +59,35 @@ class RequestThread extends Thread {
         handler.sendMessage(msg);
     }
 
+    /**
+     * 建立连接，写入请求头和包体
+     */
+    static HttpURLConnection post(String url, ServiceRequest request) throws Exception {
+        // 建立连接
+        byte bytes[] = request.encodeBody();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.setUseCaches(false);
+        conn.setRequestMethod("POST");
+        conn.setConnectTimeout(30000);
+        conn.setReadTimeout(30000);
+        // 将请求头写入
+        DataOutputStream output = new DataOutputStream(conn.getOutputStream());
+        output.write(ByteUtils.toBytes(request.getEncoding()));
+        output.writeByte(request.getStatus());
+        output.write(ByteUtils.toBytes(request.getVersion()));
+        Logger.i("length", "length--->" + bytes.length);
+        Logger.i("length", "body--->" + bytes.toString());
+        output.write(ByteUtils.toBytes(bytes.length));// 数据包的长度
+        output.write(SessionIdRequest.getSessionId());// SessionId
+        output.write(request.getHeader());
+        output.write(bytes);// 包体
+        Logger.i("outputStream", "serviceRequest.getVersion()="+request.getEncoding());
+        Logger.i("outputStream", "serviceRequest.getEncryptionMethod()="+request.getStatus());
+        Logger.i("outputStream", "ServiceRequest.getSessionId()="+SessionIdRequest.getSessionId());
+        Logger.i("outputStream", "serviceRequest.getReserve()="+request.getHeader());
+        output.close();
+        Logger.i("outputStream", "serviceRequest.getAct()="+request.getVersion());
+        return conn;
+    }
 }
