@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -125,6 +126,21 @@ public class OfferWallTest {
 		assertEquals("查看更多", hint.getText().toString());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void secondVisitShowsIconFromDiskAfterMemoryCleanup() {
+		String iconUrl = server.getBaseUrl() + "/files/icons/101.png";
+		XListView first = appsList(openFromScanScreen());
+		first.getAdapter().getView(1, null, first);
+		StandIn.idleUntil(() -> ImageCache.getInstance().getBitmap(iconUrl) != null);
+		ImageCache.getInstance().clearCaches(); // what the 30 s cleanup does
+
+		XListView again = appsList(openFromScanScreen());
+		ImageView icon = findIcon(again.getAdapter().getView(1, null, again));
+		assertSame(BitmapDrawable.class, icon.getDrawable().getClass());
+		assertSame(ImageCache.getInstance().getBitmap(iconUrl), ((BitmapDrawable) icon.getDrawable()).getBitmap());
+	}
+
 	private OfferAppActivity openFromScanScreen() {
 		Activity scan = Robolectric.buildActivity(OneKeyScanActivity.class).setup().get();
 		scan.findViewById(R.id.tuijian_btn).performClick();
@@ -132,6 +148,13 @@ public class OfferWallTest {
 		assertNotNull(intent);
 		assertEquals(OfferAppActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(OfferAppActivity.class, intent).setup().get();
+	}
+
+	/** The wall's two lists; waits for the first tab's page of 10 and returns that list. */
+	private static XListView appsList(OfferAppActivity wall) {
+		List<XListView> lists = findLists(wall.getWindow().getDecorView(), new ArrayList<XListView>());
+		StandIn.idleUntil(() -> loaded(lists.get(0)) + loaded(lists.get(1)) == 10);
+		return loaded(lists.get(0)) == 10 ? lists.get(0) : lists.get(1);
 	}
 
 	private static int loaded(XListView list) {
