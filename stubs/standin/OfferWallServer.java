@@ -43,7 +43,7 @@ import org.json.JSONObject;
  *
  * <p>Response: 32-byte header (byte type 0, short command, int result, int body length,
  * 21 zero bytes) then a UTF-8 JSON body, or no body when the result code is the whole answer.
- * See /tmp/team/SERVER_API.md and README.
+ * See the README.
  */
 public class OfferWallServer {
 	/** The path the SDK posts to (the path of the code's own address). */
