@@ -70,8 +70,7 @@ public class OfferWallTest {
 		OfferAppActivity wall = openFromScanScreen();
 		List<XListView> lists = findLists(wall.getWindow().getDecorView(), new ArrayList<XListView>());
 		assertEquals(2, lists.size());
-		StandIn.idleUntil(() -> loaded(lists.get(0)) + loaded(lists.get(1)) == 10);
-		XListView apps = loaded(lists.get(0)) == 10 ? lists.get(0) : lists.get(1);
+		XListView apps = appsList(wall);
 		XListView games = apps == lists.get(0) ? lists.get(1) : lists.get(0);
 		assertEquals("games load only when their tab is chosen", 0, loaded(games));
 
