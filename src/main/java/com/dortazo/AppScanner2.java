@@ -69,15 +69,23 @@ public final class AppScanner2
           int j = arrayOfString1.length;
           if (i >= j)
             break;
-          PermissionInfo localPermissionInfo = localPackageManager.getPermissionInfo(arrayOfString1[i], 0);
-          if (localPermissionInfo != null)
+          try
           {
-            // [group label, "permission label,description"]
-            String[] arrayOfString2 = new String[2];
-            PermissionGroupInfo localPermissionGroupInfo = localPackageManager.getPermissionGroupInfo(localPermissionInfo.group, 0);
-            arrayOfString2[0] = localPermissionGroupInfo.loadLabel(localPackageManager).toString();
-            arrayOfString2[1] = (localPermissionInfo.loadLabel(localPackageManager).toString() + "," + localPermissionInfo.loadDescription(localPackageManager).toString());
-            paramAppEntry.addPermissionl(arrayOfString2);
+            PermissionInfo localPermissionInfo = localPackageManager.getPermissionInfo(arrayOfString1[i], 0);
+            if (localPermissionInfo != null)
+            {
+              // [group label, "permission label,description"]
+              String[] arrayOfString2 = new String[2];
+              PermissionGroupInfo localPermissionGroupInfo = localPackageManager.getPermissionGroupInfo(localPermissionInfo.group, 0);
+              arrayOfString2[0] = localPermissionGroupInfo.loadLabel(localPackageManager).toString();
+              arrayOfString2[1] = (localPermissionInfo.loadLabel(localPackageManager).toString() + "," + localPermissionInfo.loadDescription(localPackageManager).toString());
+              paramAppEntry.addPermissionl(arrayOfString2);
+            }
+          }
+          catch (Exception localException2)
+          {
+            // an unknown permission, or one without a group, is skipped; the rest are still read
+            localException2.printStackTrace();
           }
         }
     }

@@ -10,7 +10,7 @@ import android.content.pm.PermissionGroupInfo;
 import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -58,8 +58,10 @@ public class AppManagerUtil {
 
 							Drawable drawable = application.loadIcon(pm);
 
-							BitmapDrawable bd = (BitmapDrawable) drawable;
-							Bitmap icon = bd.getBitmap();
+							// not every icon is a BitmapDrawable (adaptive icons): draw it into a bitmap
+							Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+							drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+							drawable.draw(new Canvas(icon));
 							icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
 							
 							program.setIcon(baos.toByteArray());
@@ -134,8 +136,10 @@ public class AppManagerUtil {
 
 							Drawable drawable = application.loadIcon(pm);
 
-							BitmapDrawable bd = (BitmapDrawable) drawable;
-							Bitmap icon = bd.getBitmap();
+							// not every icon is a BitmapDrawable (adaptive icons): draw it into a bitmap
+							Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+							drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+							drawable.draw(new Canvas(icon));
 							icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
 							
 							program.setIcon(baos.toByteArray());
@@ -178,12 +182,17 @@ public class AppManagerUtil {
 			String[] permissions = packageInfo.requestedPermissions;
 			if (permissions != null && permissions.length > 0) {
 				for (int i = 0; i < permissions.length; i++) {
-					PermissionInfo permissionInfo = pm.getPermissionInfo(permissions[i], 0);
-					if (permissionInfo != null) {
-						PermissionGroupInfo permissionGroupInfo = pm.getPermissionGroupInfo(permissionInfo.group, 0);
-						String permission_tablename = permissionGroupInfo.loadLabel(pm).toString();
-						String permission_name = permissionInfo.loadLabel(pm).toString()+","+permissionInfo.loadDescription(pm).toString();
-						program.addPermissionl(new String[]{permission_tablename,permission_name});
+					try {
+						PermissionInfo permissionInfo = pm.getPermissionInfo(permissions[i], 0);
+						if (permissionInfo != null) {
+							PermissionGroupInfo permissionGroupInfo = pm.getPermissionGroupInfo(permissionInfo.group, 0);
+							String permission_tablename = permissionGroupInfo.loadLabel(pm).toString();
+							String permission_name = permissionInfo.loadLabel(pm).toString()+","+permissionInfo.loadDescription(pm).toString();
+							program.addPermissionl(new String[]{permission_tablename,permission_name});
+						}
+					} catch (Exception ex) {
+						// an unknown permission, or one without a group, is skipped; the rest are still read
+						ex.printStackTrace();
 					}
 				}
 			}

@@ -102,7 +102,8 @@ public class AdDetailTest {
 		a.packageName = PKG;
 		a.applicationInfo = ai;
 		pi.activities = new ActivityInfo[] { a };
-		pi.requestedPermissions = new String[] { permission.name };
+		// a permission the device doesn't know comes first; the known one after it is still listed
+		pi.requestedPermissions = new String[] { "com.example.permission.UNKNOWN", permission.name };
 		shadowOf(pm).installPackage(pi);
 		shadowOf(pm).setUnbadgedApplicationIcon(PKG, icon());
 	}

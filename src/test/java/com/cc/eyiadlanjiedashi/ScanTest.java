@@ -10,12 +10,16 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.model.AdModel;
 import com.model.Program;
+import com.utils.AppManagerUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +136,27 @@ public class ScanTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AdDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("多广告", ((Program) next.getSerializableExtra("app")).getName());
+	}
+
+	@Test
+	public void appManagerUtilDeliversEveryAppWithAdaptiveIconsAndPermissions() {
+		AdDetailTest.installAdApp();
+		int all = RuntimeEnvironment.getApplication().getPackageManager().getInstalledPackages(0).size();
+		List<Program> delivered = new ArrayList<Program>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				delivered.add((Program) msg.obj);
+			}
+		};
+		AppManagerUtil.getInstalledApplications(RuntimeEnvironment.getApplication(), handler);
+		StandIn.idleUntil(() -> delivered.size() == all);
+		for (Program p : delivered) {
+			assertTrue(p.getName(), p.getIcon().length > 0);
+			if (AdDetailTest.PKG.equals(p.getProcessName())) {
+				assertEquals(1, p.getPermissionlList().size());
+			}
+		}
 	}
 
 	@Test
