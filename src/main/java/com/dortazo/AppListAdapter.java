@@ -77,9 +77,11 @@ public final class AppListAdapter extends BaseAdapter {
         } else {
             holder.typeView.setText("程序类别：用户程序");
         }
-        // A null or zero-length icon is not decoded, so no bitmap is set for that row.
+        // A null or zero-length icon is not decoded; the row's icon is cleared instead.
         if (appEntry.getIcon() != null && appEntry.getIcon().length > 0) {
             holder.iconView.setImageBitmap(BitmapFactory.decodeByteArray(appEntry.getIcon(), 0, appEntry.getIcon().length));
+        } else {
+            holder.iconView.setImageBitmap(null);
         }
         // Open padlock means markProcessed has been called; closed means not yet processed.
         if (appEntry.isProcessed()) {

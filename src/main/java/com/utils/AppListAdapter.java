@@ -69,6 +69,8 @@ public class AppListAdapter extends BaseAdapter {
 		}
 		if (p.getIcon() != null && p.getIcon().length > 0) {
 			holder.appIcon.setImageBitmap(BitmapFactory.decodeByteArray(p.getIcon(), 0, p.getIcon().length));
+		} else {
+			holder.appIcon.setImageBitmap(null);
 		}
 		if (p.isHaveAd()) {
 			holder.appRsIcon.setImageResource(R.drawable.have_ad);
