@@ -34,7 +34,7 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 	AppListAdapter adapter = null;
 	List propgramList = new ArrayList();
 	Handler handler = null;
-	int finishedCount = 1;
+	int finishedCount = 0;
 	int haveAdCount = 0;
 	
 	Button reScanButton;
@@ -133,7 +133,7 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 		case R.id.re_scam_btn:
 			propgramList.removeAll(propgramList);
 			adapter.notifyDataSetChanged();
-			finishedCount = 1;
+			finishedCount = 0;
 			haveAdCount = 0;
 			runningLayout.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.GONE);
