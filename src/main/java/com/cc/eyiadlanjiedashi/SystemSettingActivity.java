@@ -20,7 +20,7 @@ public class SystemSettingActivity extends PreferenceActivity implements SharedP
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
 		netTypePref=(ListPreference)findPreference("net_type");
-		netTypePref.setDefaultValue("当前网络："+prefs.getString("net_type", "2G/3G|Wi-fi"));
+		netTypePref.setDefaultValue(prefs.getString("net_type", "2G/3G|Wi-fi"));
 		netTypePref.setSummary("当前网络："+prefs.getString("net_type", "2G/3G|Wi-fi"));
 	}
 	@Override
@@ -28,10 +28,15 @@ public class SystemSettingActivity extends PreferenceActivity implements SharedP
 			String key) {
 		System.out.println("当前网络："+sharedPreferences.getString("net_type", "2G/3G|Wi-fi"));
 		if(key.equals("net_type")){
-			netTypePref.setDefaultValue("当前网络："+sharedPreferences.getString("net_type", "2G/3G|Wi-fi"));
+			netTypePref.setDefaultValue(sharedPreferences.getString("net_type", "2G/3G|Wi-fi"));
 			netTypePref.setSummary("当前网络："+sharedPreferences.getString("net_type", "2G/3G|Wi-fi"));
 			Toast.makeText(this,"对禁止程序需要重新禁止广告后才生效", Toast.LENGTH_LONG).show();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
