@@ -182,6 +182,24 @@ public class DownloadTest {
 		assertEquals("", DownloadHelper.getDownloadUrl(flow.app, bean.getDownloadUrl()));
 	}
 
+	@Test
+	public void pauseAndContinueOfADownloadWithNoItemKeepTheFlags() {
+		String url = "http://127.0.0.1/unlisted.apk";
+		receive(3, url);
+		assertFalse(DownloadHelper.downloading);
+		receive(5, url);
+		assertTrue(DownloadHelper.downloading);
+		assertEquals(url, DownloadHelper.pendingUrl);
+		DownloadHelper.pauseAllDownloads(flow.app);
+		assertFalse(DownloadHelper.downloading);
+	}
+
+	/** A broadcast as DownloadTaskManager sends it. */
+	private void receive(int type, String url) {
+		DownloadReceiver.getInstance().onReceive(flow.app, new Intent(DownloadReceiver.actionName)
+				.putExtra("type", type).putExtra("file_url", url).putExtra("progress_progress", "40"));
+	}
+
 	/** What a pause leaves behind: the record "pause" with the saved size, the partial file, the item. */
 	private File seedPausedDownload(AppBean bean, int saved) throws Exception {
 		File apk = apkFile(bean);

@@ -254,8 +254,10 @@ public class DownloadReceiver extends BroadcastReceiver {
         DownloadHelper.pendingUrl = "";
         Logger.debug("isDownLoading", "onTaskPause方法中被设为false   真实值为" + DownloadHelper.downloading);
         DownloadItem downloadBean = DownloadBeanManager.getInstance().getDownloadBeanByUrl(url);
-        downloadBean.getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOAD_PAUSE);
-        downloadBean.setProgress(progressValue);
+        if (downloadBean != null) {
+            downloadBean.getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOAD_PAUSE);
+            downloadBean.setProgress(progressValue);
+        }
         DownloadBeanManager.getInstance().save();
         AppManager.checkAllAppStates(context);
         notifyListViews();
@@ -279,7 +281,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         Logger.debug("DownloadReceiver", "onTaskContinue---url" + url);
         DownloadHelper.downloading = true;
         DownloadHelper.pendingUrl = url;
-        AppBean bean = DownloadBeanManager.getInstance().getDownloadBeanByUrl(url).getAppBean();
+        DownloadItem item = DownloadBeanManager.getInstance().getDownloadBeanByUrl(url);
+        AppBean bean = item != null ? item.getAppBean() : null;
         if (bean != null) {
             bean.setAppInstallState(AppConstants.AppStatus.APP_DOWNLOADING);
             AppManager.checkAllAppStates(context);

@@ -49,8 +49,10 @@ public class DownloadHelper {
             sendDownloadTypeCommand(context, 7, null);
         }
         if (downloading && !TextUtils.isEmpty(pendingUrl)) {
-            DownloadBeanManager.getInstance().getDownloadBeanByUrl(pendingUrl)
-                    .getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOAD_PAUSE);
+            DownloadItem item = DownloadBeanManager.getInstance().getDownloadBeanByUrl(pendingUrl);
+            if (item != null) {
+                item.getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOAD_PAUSE);
+            }
             downloading = false;
             pendingUrl = "";
         }
