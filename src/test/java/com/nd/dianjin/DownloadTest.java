@@ -27,6 +27,7 @@ import com.nd.dianjin.other.DownloadBeanManager;
 import com.nd.dianjin.other.DownloadExpandableAdapter;
 import com.nd.dianjin.other.DownloadHelper;
 import com.nd.dianjin.other.DownloadItem;
+import com.nd.dianjin.other.DownloadTaskManager;
 import com.nd.dianjin.other.EditModeToggleListener;
 import com.nd.dianjin.other.PreferenceStore;
 
@@ -192,6 +193,17 @@ public class DownloadTest {
 		assertEquals(url, DownloadHelper.pendingUrl);
 		DownloadHelper.pauseAllDownloads(flow.app);
 		assertFalse(DownloadHelper.downloading);
+	}
+
+	@Test
+	public void savedRecordWithABadUrlIsSkippedWhenTasksLoad() throws Exception {
+		AppBean bean = flow.bean(103);
+		seedPausedDownload(bean, 1000);
+		PreferenceStore records = PreferenceStore.getInstance(flow.app, "download_share");
+		records.putString("no url_key_url", "pause");
+		records.putString("no url_progress", "1000");
+		records.commit();
+		assertTrue(new DownloadTaskManager(flow.app).hasTask(bean.getDownloadUrl()));
 	}
 
 	/** A broadcast as DownloadTaskManager sends it. */

@@ -164,6 +164,7 @@ public class DownloadTaskManager {
                 task = createTask(entry.url, entry.fileName);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                continue;
             }
             String status = DownloadHelper.getDownloadUrl(context, entry.url);
             String progress = DownloadHelper.getDownloadProgress(context, entry.url);
