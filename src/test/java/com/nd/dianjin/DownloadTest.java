@@ -21,6 +21,7 @@ import android.widget.ExpandableListView;
 import com.nd.dianjin.activity.DetailActivity;
 import com.nd.dianjin.activity.DownloadManagerActivity;
 import com.nd.dianjin.appdownload.DownloadReceiver;
+import com.nd.dianjin.customcontrol.DownloadProgressBar;
 import com.nd.dianjin.other.AppBean;
 import com.nd.dianjin.other.AppConstants.AppStatus;
 import com.nd.dianjin.other.DownloadBeanManager;
@@ -204,6 +205,15 @@ public class DownloadTest {
 		records.putString("no url_progress", "1000");
 		records.commit();
 		assertTrue(new DownloadTaskManager(flow.app).hasTask(bean.getDownloadUrl()));
+	}
+
+	@Test
+	public void progressBarFillsInProportionToAMaximumAbove100() {
+		DownloadProgressBar bar = new DownloadProgressBar(flow.app);
+		bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		bar.setMax(200);
+		bar.setProgress(100);
+		assertEquals("half the bar", 200, bar.getProgressBar().getChildAt(1).getLayoutParams().width);
 	}
 
 	/** A broadcast as DownloadTaskManager sends it. */

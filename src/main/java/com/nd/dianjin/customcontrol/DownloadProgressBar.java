@@ -147,6 +147,7 @@ public class DownloadProgressBar extends RelativeLayout {
 	public void setMax(int mMax) {
 		if (mMax >= 0) {
 			this.max = mMax;
+			progressBar.setMax(mMax);
 		}
 	}
 
