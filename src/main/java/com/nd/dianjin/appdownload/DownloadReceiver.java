@@ -336,11 +336,16 @@ public class DownloadReceiver extends BroadcastReceiver {
         DownloadItem item = DownloadBeanManager.getInstance().getDownloadBeanByUrl(url);
         if (item == null) {
             AppBean bean = DownloadBeanRegistry.findBeanByUrl(url);
-            item = new DownloadItem(bean);
+            if (bean != null) {
+                item = new DownloadItem(bean);
+                DownloadBeanManager.getInstance().addDownloadBean(item);
+            }
         }
 
-        item.getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOADED_NOT_INSTALL);
-        item.setProgress(100);
+        if (item != null) {
+            item.getAppBean().setAppInstallState(AppConstants.AppStatus.APP_DOWNLOADED_NOT_INSTALL);
+            item.setProgress(100);
+        }
         DownloadBeanManager.getInstance().save();
 
         AppManager.installApp(context, url);
