@@ -274,6 +274,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 			summaryView.setText("下载完成");
 			break;
 		default:
+			summaryView.setText("");
 			break;
 		}
 	}
@@ -416,7 +417,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		if (editMode) {
 			gameBeans.remove(downloadBean);
 			appBeans.remove(downloadBean);
-			DownloadReceiver.getInstance().unregisterView(view);
+			DownloadReceiver.getInstance().unregisterView(
+					((ChildViewHolder) ((View) view.getParent()).getTag()).progressBar);
 			if (downloadBean.getAppBean().getAppInstallState() == AppStatus.APP_DOWNLOADED_NOT_INSTALL) {
 				FileUtils.deleteFile(context, downloadBean.getAppBean()
 						.getDownloadUrl());
