@@ -175,6 +175,7 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 							FileUtils.deleteFile(context, downloadBean.getAppBean().getDownloadUrl());
 						}
 					}
+					break;
 				}
 			}
 		} catch (Exception e) {
