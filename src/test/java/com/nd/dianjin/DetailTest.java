@@ -2,11 +2,15 @@ package com.nd.dianjin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.Button;
 
 import com.nd.dianjin.activity.DetailActivity;
 import com.nd.dianjin.activity.DetailView;
+import com.nd.dianjin.other.AppBean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,5 +60,18 @@ public class DetailTest {
 		assertEquals(View.VISIBLE, view.fullDescView.getVisibility());
 		assertEquals(View.GONE, view.shortDescView.getVisibility());
 		assertEquals("-收缩", view.expandButton.getText().toString());
+	}
+
+	@Test
+	public void actionButtonOffersUpdateOfOlderInstalledVersion() throws Exception {
+		// installed 1.2, offered 1.2.1: the offer is newer
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.standin.app2";
+		installed.versionName = "1.2";
+		shadowOf(flow.app.getPackageManager()).installPackage(installed);
+		AppBean bean = flow.bean(102);
+		bean.setVersion("1.2.1");
+		Button action = flow.openDetail(bean).findViewById(300012);
+		assertEquals("升级", action.getText().toString());
 	}
 }

@@ -112,15 +112,15 @@ public class AppManager {
 				int curNumberTemp = -1;
 				int newNumberTemp = -1;
 				if (newPointIndex == -1) {
-					newNumberTemp = Integer.valueOf(newversion
-							.substring(newPreIndex));
+					newNumberTemp = newPreIndex < newversion.length() ? Integer.valueOf(newversion
+							.substring(newPreIndex)) : 0;
 				} else {
 					newNumberTemp = Integer.valueOf(newversion.substring(
 							newPreIndex, newPointIndex));
 				}
 				if (curPointIndex == -1) {
-					curNumberTemp = Integer.valueOf(current
-							.substring(curPreIndex));
+					curNumberTemp = curPreIndex < current.length() ? Integer.valueOf(current
+							.substring(curPreIndex)) : 0;
 				} else {
 					curNumberTemp = Integer.valueOf(current.substring(
 							curPreIndex, curPointIndex));
@@ -130,8 +130,8 @@ public class AppManager {
 				} else if (curNumberTemp > newNumberTemp) {
 					return isOlder;
 				} else {
-					curPreIndex = curPointIndex + 1;
-					newPreIndex = newPointIndex + 1;
+					curPreIndex = curPointIndex == -1 ? current.length() : curPointIndex + 1;
+					newPreIndex = newPointIndex == -1 ? newversion.length() : newPointIndex + 1;
 				}
 			} catch (Exception e) {
 				Logger.debug("tag", e.getMessage());
