@@ -1,16 +1,19 @@
 package com.nd.dianjin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.Button;
 
 import com.nd.dianjin.activity.DetailActivity;
 import com.nd.dianjin.activity.DetailView;
 import com.nd.dianjin.other.AppBean;
+import com.nd.dianjin.other.ResourceHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,7 +66,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void actionButtonOffersUpdateOfOlderInstalledVersion() throws Exception {
+	public void actionButtonOffersUpdateAndShowsDisabledImage() throws Exception {
 		// installed 1.2, offered 1.2.1: the offer is newer
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.standin.app2";
@@ -73,5 +76,26 @@ public class DetailTest {
 		bean.setVersion("1.2.1");
 		Button action = flow.openDetail(bean).findViewById(300012);
 		assertEquals("升级", action.getText().toString());
+
+		// given a disabled image, the disabled button shows it
+		int[] disabled = {-android.R.attr.state_enabled};
+		ResourceHelper.setButtonBackground(flow.app, action, "dianjin_uninstalled_press.png", "dianjin_uninstalled_normal.png", "dianjin_installed.png");
+		action.setEnabled(false);
+		assertArrayEquals(disabled, shownState(action));
+		action.setBackgroundDrawable(ResourceHelper.createStateDrawable(flow.app, "dianjin_uninstalled_press.png", "dianjin_uninstalled_normal.png", "dianjin_installed.png"));
+		assertArrayEquals(disabled, shownState(action));
+		ResourceHelper.setButtonBackgroundSafely(flow.app, action, "dianjin_app_detail_press.9.png", "dianjin_app_detail.9.png", "dianjin_app_detail_disable.9.png");
+		assertArrayEquals(disabled, shownState(action));
+	}
+
+	/** The state set of the entry the button's background draws now. */
+	private static int[] shownState(View button) {
+		StateListDrawable background = (StateListDrawable) button.getBackground();
+		for (int i = 0; i < background.getStateCount(); i++) {
+			if (background.getStateDrawable(i) == background.getCurrent()) {
+				return background.getStateSet(i);
+			}
+		}
+		return null;
 	}
 }

@@ -78,14 +78,14 @@ public class ResourceHelper {
 			Drawable drawable = loadDrawable(context, pressedImage); 
 			stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, drawable);
 		}
-		if(!TextUtils.isEmpty(normalImage)){
-			Drawable drawable = loadDrawable(context, normalImage);
-			stateListDrawable.addState(new int[] {}, drawable);
-		}
 		if(!TextUtils.isEmpty(enableImage)){
 			Drawable drawable = loadDrawable(context, enableImage);
 		     stateListDrawable.addState(new int[] {-android.R.attr.state_enabled}, 
 		    		 drawable);
+		}
+		if(!TextUtils.isEmpty(normalImage)){
+			Drawable drawable = loadDrawable(context, normalImage);
+			stateListDrawable.addState(new int[] {}, drawable);
 		}
 		button.setBackgroundDrawable(stateListDrawable);
 	}
@@ -97,13 +97,13 @@ public class ResourceHelper {
 			stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled},
 					drawable);
 		}
-		if(!TextUtils.isEmpty(normalImage)){
-			Drawable drawable = loadDrawable(context, normalImage);
-			stateListDrawable.addState(new int[] {}, drawable);
-		}
 		if(!TextUtils.isEmpty(enableImage)){
 			Drawable drawable = loadDrawable(context, enableImage);
 			stateListDrawable.addState(new int[] {-android.R.attr.state_enabled}, drawable);
+		}
+		if(!TextUtils.isEmpty(normalImage)){
+			Drawable drawable = loadDrawable(context, normalImage);
+			stateListDrawable.addState(new int[] {}, drawable);
 		}
 		return stateListDrawable;
 	}
@@ -127,15 +127,15 @@ public class ResourceHelper {
 				stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled},
 						drawable);
 			}
-			if(!TextUtils.isEmpty(normalImage)){
-				Drawable drawable = NinePatchLoader.loadDrawable(context, normalImage);
-				stateListDrawable.addState(new int[] {}, drawable);
-			}
-			
 			if(!TextUtils.isEmpty(enableImage)){
 				Drawable drawable = NinePatchLoader.loadDrawable(context, enableImage);	
 				stateListDrawable.addState(new int[] {-android.R.attr.state_enabled}, 
 						drawable);
+			}
+			
+			if(!TextUtils.isEmpty(normalImage)){
+				Drawable drawable = NinePatchLoader.loadDrawable(context, normalImage);
+				stateListDrawable.addState(new int[] {}, drawable);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
