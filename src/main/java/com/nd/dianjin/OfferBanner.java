@@ -215,6 +215,15 @@ public class OfferBanner extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(AppConstants.packageName);
+        getContext().registerReceiver(receiver, filter);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.log(TAG, "onDetachedFromWindow方法");
@@ -260,11 +269,6 @@ public class OfferBanner extends RelativeLayout {
     protected void initialize() {
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
-
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_USER_PRESENT);
-        filter.addAction(AppConstants.packageName);
-        getContext().registerReceiver(receiver, filter);
 
         setupAdMsgHanlder();
     }

@@ -83,6 +83,12 @@ public class OfferBannerTest {
 			flow.pumpService();
 			StandIn.idleUntil(() -> "安装".equals(next.mDownloadButton.getText().toString()));
 			assertEquals(next, current(banner));
+
+			// taken out of its layout, put back, taken out again: no "Receiver not registered"
+			LinearLayout root = (LinearLayout) banner.getParent();
+			root.removeView(banner);
+			root.addView(banner);
+			root.removeView(banner);
 		} finally {
 			flow.finish();
 		}
