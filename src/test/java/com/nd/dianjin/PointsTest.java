@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Ledger;
 import standin.OfferWallServer;
@@ -149,6 +152,17 @@ public class PointsTest {
 		assertEquals(-1, balance.code);
 		assertEquals(Float.valueOf(0f), balance.data);
 		assertEquals(before, server.getRequestCount(2005));
+	}
+
+	@Test
+	public void balanceWithoutImeiOrMacAddress() {
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress(null);
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noMac);
+		Recorder<Float> balance = new Recorder<Float>();
+		DianJinPlatform.getBalance(app, balance);
+		StandIn.idleUntil(() -> balance.called);
+		assertEquals(0, balance.code);
 	}
 
 	@Test

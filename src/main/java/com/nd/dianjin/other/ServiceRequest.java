@@ -196,7 +196,7 @@ public abstract class ServiceRequest {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		String macAddress = info.getMacAddress();
-		String[] macSplit = macAddress.split(":");
+		String[] macSplit = macAddress == null ? new String[0] : macAddress.split(":");
 		for (int i = 0; i < macSplit.length; i++) {
 			macBuffer.append(macSplit[i]);
 		}
