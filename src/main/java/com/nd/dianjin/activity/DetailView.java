@@ -166,7 +166,7 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		button.setText("+展开");
 		button.setTextColor(ResourceHelper.backgroundColors.get(style));
 		button.setGravity(Gravity.CENTER);
-		button.setTextSize(DensityUtil.dipToPx(getContext(), 10));
+		button.setTextSize(10);
 		button.setVisibility(GONE);
 		button.setClickable(true);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
