@@ -156,13 +156,13 @@ public class NinePatchLoader {
 		// auto calculate the Right padding
 		for (int i = pixels.length - 1; i >= 0; i--) {
 			if (Color.BLACK == pixels[i]) {
-				putInt(data, 16, pixels.length - i - 2);
+				putInt(data, 16, pixels.length - i - 1);
 				break;
 			}
 		}
 
 		pixels = new int[bmp.getHeight() - 2];
-		bmp.getPixels(pixels, 0, 1, bmp.getWidth() - 1, 0, 1, pixels.length);
+		bmp.getPixels(pixels, 0, 1, bmp.getWidth() - 1, 1, 1, pixels.length);
 
 		// auto calculate the top padding
 		for (int i = 0; i < pixels.length; i++) {
@@ -175,7 +175,7 @@ public class NinePatchLoader {
 		// auto calculate the bottom padding
 		for (int i = pixels.length - 1; i >= 0; i--) {
 			if (Color.BLACK == pixels[i]) {
-				putInt(data, 24, pixels.length - i - 2);
+				putInt(data, 24, pixels.length - i - 1);
 				break;
 			}
 		}
