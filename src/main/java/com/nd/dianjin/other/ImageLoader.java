@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -45,8 +46,9 @@ public class ImageLoader {
 		memoryCache = ImageCache.getInstance();
 		diskCache = new ImageFileCache(context);
 		try {
-			this.placeholderBitmap = BitmapFactory.decodeStream(context
-					.getResources().getAssets().open(defImage));
+			InputStream is = context.getResources().getAssets().open(defImage);
+			this.placeholderBitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			this.placeholderDrawable = new BitmapDrawable(placeholderBitmap);
 		} catch (IOException e) {
 			e.printStackTrace();

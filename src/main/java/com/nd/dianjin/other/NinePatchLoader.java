@@ -65,9 +65,11 @@ public class NinePatchLoader {
 	public static Bitmap loadBitmap(Context context,String filename) throws Exception{
 		AssetManager am = context.getAssets();
 		InputStream is = am.open(filename);
-		Bitmap bmp = decodeStream(is);
-		is.close();
-		return bmp;
+		try {
+			return decodeStream(is);
+		} finally {
+			is.close();
+		}
 	}
 	
 	/**

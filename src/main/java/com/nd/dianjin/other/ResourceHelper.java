@@ -59,6 +59,7 @@ public class ResourceHelper {
 		try {
 			InputStream is = assetManager.open(imageName);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			bitmapDrawable = new BitmapDrawable(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
