@@ -72,9 +72,12 @@ public class ImageFileCache {
 				pic.createNewFile();
 			}
 			OutputStream outStream = new FileOutputStream(pic);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			Logger.info("ImageFileCache", "FileNotFoundException");
 		} catch (IOException e) {
