@@ -145,13 +145,14 @@ public class BannerView extends RelativeLayout {
 	}
 	
 	/**
-	 * Joins the fixed prefix, amount, unit and money name in that order with no separators.
+	 * Joins the fixed prefix, amount, unit and money name in that order with no separators; a
+	 * missing unit or name is left out.
 	 */
 	public String getRewardTip (AppBean app) {
 		String tips = "激活获得";
 		tips += app.getMoney();
-		tips += app.getMoneyUnit();
-		tips += app.getMoneyName();		
+		tips += app.getMoneyUnit() == null ? "" : app.getMoneyUnit();
+		tips += app.getMoneyName() == null ? "" : app.getMoneyName();		
 		return tips;
 		
 	}	
@@ -462,7 +463,7 @@ public class BannerView extends RelativeLayout {
 	 */
 	public void setState (AppBean app) { 		
 		mAppInfo = app;
-		mName.setText(app.getName());	
+		mName.setText(getNameForDisplay(app.getName()));	
 		mDownloadButton.setVisibility(View.VISIBLE);
 		mProgressBar.bindAppBean(app);
 		switch (app.getAppInstallState()) {
