@@ -89,6 +89,7 @@ public class AnimationFactory {
 		RotateAnimation rotateAnim = new RotateAnimation(0, -45, x, y);
 		rotateAnim.setDuration(400);
 		shorterAndFadeOut.addAnimation(rotateAnim);
+		scaleRotate.addAnimation(biggerAnim);
 		scaleRotate.addAnimation(shorterAndFadeOut);
 		return scaleRotate;
 	}
