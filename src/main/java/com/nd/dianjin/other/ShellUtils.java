@@ -28,6 +28,10 @@ public class ShellUtils {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 	}
 
