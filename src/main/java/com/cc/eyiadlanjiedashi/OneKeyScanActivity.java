@@ -52,19 +52,6 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 	
 	ListView listView;
 
-	// Accessors used by the scan result handler
-	static TextView access$000(OneKeyScanActivity activity) {
-		return activity.scanSummaryText;
-	}
-
-	static FrameLayout access$100(OneKeyScanActivity activity) {
-		return activity.runningLayout;
-	}
-
-	static LinearLayout access$200(OneKeyScanActivity activity) {
-		return activity.resultLayout;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,10 +81,10 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.back).setOnClickListener(this);
 
 		
-		listView.setOnItemClickListener(new OneKeyScanActivityClosure(this));
+		listView.setOnItemClickListener(new AppItemClickListener(this));
 		
 		
-		handler = new OneKeyScanActivityClosure2(this);
+		handler = new ScanResultHandler(this);
 
 		AppScanner2.startLoading(OneKeyScanActivity.this, handler,
 				current_appname, current_icon,scanSummaryText);
@@ -106,7 +93,7 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 		listView.setAdapter(adapter);
 
 		
-		new OneKeyScanActivityClosure3(this).start();
+		new ScanStartThread(this).start();
 
 		OfferManager manager = new OfferManager(this);
 		manager.checkOnlineStatus();

@@ -40,7 +40,7 @@ final class ScanResultHandler extends Handler {
 			activity.resultLayout.setVisibility(View.VISIBLE);
 			activity.total_app_count.setText("共"+msg.what+"款软件，已扫描完成"+activity.finishedCount+"款");
 			activity.ad_count.setText("发现"+activity.haveAdCount+"款软件有广告");
-			activity.current_icon.setImageResource(2130837507);
+			activity.current_icon.setImageResource(R.drawable.ic_launcher);
 			activity.current_appname.setText("全部软件扫描完成");
 		}
 	}
