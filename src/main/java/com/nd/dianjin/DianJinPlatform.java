@@ -196,17 +196,9 @@ public class DianJinPlatform {
 	 */
 	public static void getBalance(Context context, WebServiceListener<Float> listener) {
 		
-		/**
-		 * Request version of the balance query
-		 */
-		int version = 2005;
-		/**
-		 * Request status of the balance query
-		 */
-		int status = 2;
 		ServiceRequest serviceRequest = new PlainRequest(context);
-		serviceRequest.setVersion((short) version);
-		serviceRequest.setStatus((byte) status);
+		serviceRequest.setCommand((short) 2005);
+		serviceRequest.setStatus((byte) 2);
 
 		RequestHelper requestHelper = new RequestHelper();
 		
@@ -229,7 +221,7 @@ public class DianJinPlatform {
 		consumeRequest.setOrderSerial("123");
 		consumeRequest.setAmount(amount);
 		consumeRequest.setTimeout(10000);
-		consumeRequest.setVersion((short) 2006);
+		consumeRequest.setCommand((short) 2006);
 		consumeRequest.setStatus((byte) 2);
 
 		RequestHelper requestHelper = new RequestHelper();

@@ -118,10 +118,10 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 	
 
 
-	private <T> void requestDetail(Context context, int appid) {
+	private void requestDetail(Context context, int appid) {
 		Logger.log(logTag, "request方法");
 		AppDetailRequest request = new AppDetailRequest(this);
-		request.setVersion((short) 2008);
+		request.setCommand((short) 2008);
 		request.setStatus((byte) 2);
 		request.setAppId(appid);
 		new RequestHelper().send(context, request,

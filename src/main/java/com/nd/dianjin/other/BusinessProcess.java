@@ -156,7 +156,7 @@ public class BusinessProcess {
      *            网络返回的包头
      * @return 除包头之外的对象的String
      */
-    public static String readResponse(InputStream inputstream, RequestHeader responseHead) {
+    public static String readResponse(InputStream inputstream, ResponseHeader responseHead) {
 
         if (inputstream == null) {
             return null;
@@ -167,7 +167,7 @@ public class BusinessProcess {
         try {
             responseHead.setType(input.readByte());
             responseHead.setCommand(input.readShort());
-            responseHead.setSequence(input.readInt());
+            responseHead.setResultCode(input.readInt());
             responseHead.setLength(input.readInt());
             input.skipBytes(21);
             Logger.i("BusinessProcess", "response act-->" + responseHead.getCommand());
@@ -177,13 +177,12 @@ public class BusinessProcess {
         }
 
         if (responseHead.getLength() == 0) {
-            responseTxt = String.valueOf(responseHead.getSequence());
+            responseTxt = String.valueOf(responseHead.getResultCode());
         } else {
             // 字符转换流
             BufferedReader reader = null;
             if (responseHead.getType() == 1) {
-                GZIPInputStream gzipStream;
-                gzipStream = null;
+                GZIPInputStream gzipStream = null;
                 try {
                     gzipStream = new GZIPInputStream(inputstream);
                 } catch (IOException e) {

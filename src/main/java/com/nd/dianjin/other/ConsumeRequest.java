@@ -32,7 +32,7 @@ public class ConsumeRequest extends ServiceRequest {
 		try {
 			jsonObject.put("order_serial", orderSerial);
 			jsonObject.put("amount", amount);
-			jsonObject.put("action", getVersion());
+			jsonObject.put("action", getCommand());
 			body = jsonObject.toString().getBytes();
 		} catch (JSONException e) {
 			Logger.e("ConsumeRequest", e.toString());

@@ -17,7 +17,7 @@ public class EarnMoneyRequest extends ServiceRequest {
 	public EarnMoneyRequest(Context context) {
 		super(context);
 
-		setVersion((short) 2004);
+		setCommand((short) 2004);
 		setStatus((byte) 2);
 	}
 

@@ -14,7 +14,7 @@ public class ReportAppListRequest extends ServiceRequest {
 
 	public ReportAppListRequest(Context context) {
 		super(context);
-		setVersion((short) 2003);
+		setCommand((short) 2003);
 		setStatus((byte) 2);
 	}
 

@@ -13,7 +13,7 @@ public class ReportInstallCompleteRequest extends ServiceRequest {
 	public ReportInstallCompleteRequest(Context context) {
 		super(context);
 
-		setVersion((short) 2007);
+		setCommand((short) 2007);
 		setStatus((byte) 2);
 	}
 

@@ -16,8 +16,8 @@ public class RequestAppListGateway {
 	/**
 	 * 应用(1)、游戏(2)列表最近一次请求的结果，刷新前置为-1
 	 */
-	public static int type1Status = -1;
-	public static int type2Status = -1;
+	public static int appListStatus = -1;
+	public static int gameListStatus = -1;
 
 	/**
 	 * 请求一页应用列表
@@ -41,7 +41,7 @@ public class RequestAppListGateway {
 	private static void send(Context context, int start, int len, int listType, boolean refresh,
 			WebServiceListener listener) {
 		AppListRequest request = new AppListRequest(context);
-		request.setVersion((short) 2002);
+		request.setCommand((short) 2002);
 		request.setStatus((byte) 2);
 		request.setStart(start);
 		request.setLength(len);
@@ -52,9 +52,9 @@ public class RequestAppListGateway {
 
 	private static void setStatus(int listType, int status) {
 		if (listType == 1) {
-			type1Status = status;
+			appListStatus = status;
 		} else if (listType == 2) {
-			type2Status = status;
+			gameListStatus = status;
 		}
 	}
 

@@ -25,7 +25,7 @@ public class RequestHelper {
 
 	@SuppressWarnings("rawtypes")
 	public void send(Context context, ServiceRequest request, WebServiceListener listener) {
-		OfferWallLauncher.send(context, request, new ResponseHandler(request.getVersion(), listener));
+		OfferWallLauncher.send(context, request, new ResponseHandler(request.getCommand(), listener));
 	}
 
 	/**
@@ -40,10 +40,10 @@ public class RequestHelper {
 		if (conn.getResponseCode() != 200) {
 			throw new IOException("session: http " + conn.getResponseCode());
 		}
-		RequestHeader header = new RequestHeader();
+		ResponseHeader header = new ResponseHeader();
 		String text = BusinessProcess.readResponse(conn.getInputStream(), header);
-		if (header.getSequence() != 0) {
-			throw new IOException("session refused: " + header.getSequence());
+		if (header.getResultCode() != 0) {
+			throw new IOException("session refused: " + header.getResultCode());
 		}
 		ServiceRequest.setSessionId(new JSONObject(text).getString("session_id").getBytes());
 		sessionUrl = url;

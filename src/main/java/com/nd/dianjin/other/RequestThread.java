@@ -75,19 +75,19 @@ class RequestThread extends Thread {
         DataOutputStream output = new DataOutputStream(conn.getOutputStream());
         output.write(ByteUtils.toBytes(request.getEncoding()));
         output.writeByte(request.getStatus());
-        output.write(ByteUtils.toBytes(request.getVersion()));
+        output.write(ByteUtils.toBytes(request.getCommand()));
         Logger.i("length", "length--->" + bytes.length);
         Logger.i("length", "body--->" + bytes.toString());
         output.write(ByteUtils.toBytes(bytes.length));// 数据包的长度
         output.write(SessionIdRequest.getSessionId());// SessionId
-        output.write(request.getHeader());
+        output.write(request.getReserved());
         output.write(bytes);// 包体
         Logger.i("outputStream", "serviceRequest.getVersion()="+request.getEncoding());
         Logger.i("outputStream", "serviceRequest.getEncryptionMethod()="+request.getStatus());
         Logger.i("outputStream", "ServiceRequest.getSessionId()="+SessionIdRequest.getSessionId());
-        Logger.i("outputStream", "serviceRequest.getReserve()="+request.getHeader());
+        Logger.i("outputStream", "serviceRequest.getReserve()="+request.getReserved());
         output.close();
-        Logger.i("outputStream", "serviceRequest.getAct()="+request.getVersion());
+        Logger.i("outputStream", "serviceRequest.getAct()="+request.getCommand());
         return conn;
     }
 }

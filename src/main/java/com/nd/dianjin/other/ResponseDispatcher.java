@@ -23,14 +23,13 @@ class ResponseDispatcher implements Runnable {
 
     @Override
     public void run() {
-        String responseTxt = null;
-        RequestHeader responseHead = new RequestHeader();
-        responseTxt = BusinessProcess.readResponse(stream, responseHead);
+        ResponseHeader responseHead = new ResponseHeader();
+        String responseTxt = BusinessProcess.readResponse(stream, responseHead);
         Logger.i("BusinessProcess", "responseTxt-->" + responseTxt);
-        Logger.i("BusinessProcess", "responseHead.getResponErrorCode() =" + responseHead.getSequence());
-        if (2002 == responseHead.getCommand() && responseHead.getSequence() != 1001
-                && responseHead.getSequence() != 2) {
-            if (responseHead.getSequence() == 0) {
+        Logger.i("BusinessProcess", "responseHead.getResponErrorCode() =" + responseHead.getResultCode());
+        if (2002 == responseHead.getCommand() && responseHead.getResultCode() != 1001
+                && responseHead.getResultCode() != 2) {
+            if (responseHead.getResultCode() == 0) {
                 Logger.i("BusinessProcess", "另外一条路");
                 try {
                     switch (callback.responseType) {
@@ -63,7 +62,7 @@ class ResponseDispatcher implements Runnable {
             Message msg = callback.handler.obtainMessage();
             msg.what = BusinessProcess.MSG_SUCCESS;
             msg.arg1 = responseHead.getCommand();
-            msg.arg2 = responseHead.getSequence();
+            msg.arg2 = responseHead.getResultCode();
             msg.obj = responseTxt;
             BusinessProcess.sendMessage(callback.handler, msg);
         }

@@ -23,11 +23,11 @@ public abstract class ServiceRequest {
     protected Context context;
     private byte status = 0x00;
     private int timeout;
-    private short version = 0x01; // 请求/响应格式版本
+    private short command = 0x01; // 命令号
     private short encoding;
-    public static String appSecret;
+    public static String serverPublicKey;
 
-    private byte[] header = new byte[23];
+    private byte[] reserved = new byte[23];
 
     // 默认的 sessionId 为 32 个 '0' 字符
     static {
@@ -64,8 +64,8 @@ public abstract class ServiceRequest {
     	ServiceRequest.sessionId = sessionId;
     }
     
-    public byte[] getHeader() {
-        return header;
+    public byte[] getReserved() {
+        return reserved;
     }
 
     public static void setSecretId(int secretId) {
@@ -101,12 +101,12 @@ public abstract class ServiceRequest {
         return this.encoding;
     }
 
-    public void setVersion(short version) {
-        this.version = version;
+    public void setCommand(short command) {
+        this.command = command;
     }
 
-    public short getVersion() {
-        return this.version;
+    public short getCommand() {
+        return this.command;
     }
 
     public void setTimeout(int timeout) {

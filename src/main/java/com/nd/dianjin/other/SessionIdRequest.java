@@ -34,7 +34,7 @@ public class SessionIdRequest extends ServiceRequest {
 
 	public SessionIdRequest(Context context) {
 		super(context);
-		setVersion((short) 2001);
+		setCommand((short) 2001);
 		setStatus((byte) 0);
 	}
 
@@ -47,20 +47,20 @@ public class SessionIdRequest extends ServiceRequest {
 		/**
 		 * 此段代码主要目的是为了获取服务器端的公钥
 		 */
-		appSecret = this.context.getSharedPreferences("publickey",
+		serverPublicKey = this.context.getSharedPreferences("publickey",
 				Context.MODE_PRIVATE).getString(
 				"key",
 				"B60D4628BF8F98B4E85FA949DEDC393DD155F9115B59D4910E37116F4AB426F51E686701BD8B1509453A8485C40962AF05E5EECF11854675210432CA1ABBC305");
 		JSONObject outterObject = new JSONObject();
 		byte[] body = null;
 		try {
-			outterObject.put("publickey", appSecret);
+			outterObject.put("publickey", serverPublicKey);
 			/****************************************************************************
 			 * sign 为对密钥secretKey的加密
 			 ***************************************************************************/
 			outterObject.put("sign", Base64Encoder.encode(RsaEncryptor
 					.encryptWithPublicKey(DesEncryptor.secretKey.getBytes(),
-							"010001", appSecret)));
+							"010001", serverPublicKey)));
 
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("secret_id", secretId);

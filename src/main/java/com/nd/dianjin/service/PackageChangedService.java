@@ -45,7 +45,7 @@ public class PackageChangedService extends Service
         return null;
     }
 
-    private <T> void startDataCollection()
+    private void startDataCollection()
     {
         ReportAppListRequest request = new ReportAppListRequest(PackageChangedService.this);
         new RequestHelper().send(this, request, new PackageChangedListener(PackageChangedService.this));

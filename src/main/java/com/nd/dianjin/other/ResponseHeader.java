@@ -3,12 +3,12 @@ package com.nd.dianjin.other;
 /**
  * 服务器返回的包头
  */
-public class RequestHeader {
+public class ResponseHeader {
 	// 1 表示包体经过 gzip 压缩
 	private byte type;
 	private short command;
 	// 返回码
-	private int sequence;
+	private int resultCode;
 	private int length;
 
 	public byte getType() {
@@ -27,12 +27,12 @@ public class RequestHeader {
 		this.command = command;
 	}
 
-	public int getSequence() {
-		return sequence;
+	public int getResultCode() {
+		return resultCode;
 	}
 
-	public void setSequence(int sequence) {
-		this.sequence = sequence;
+	public void setResultCode(int resultCode) {
+		this.resultCode = resultCode;
 	}
 
 	public int getLength() {
