@@ -125,7 +125,7 @@ public class DownloadTest {
 		assertEquals("继续", action.getText().toString());
 		assertNull("paused, not finished", flow.nextStarted(Intent.ACTION_VIEW));
 		assertEquals(AppStatus.APP_DOWNLOAD_PAUSE, item(bean).getAppBean().getAppInstallState());
-		assertEquals("pause", DownloadHelper.getDownloadUrl(flow.app, bean.getDownloadUrl()));
+		assertEquals("pause", DownloadHelper.getDownloadState(flow.app, bean.getDownloadUrl()));
 
 		action.performClick();
 		flow.pumpService();
@@ -181,7 +181,7 @@ public class DownloadTest {
 		assertEquals(0, adapter.getChildrenCount(1));
 		assertNull(item(bean));
 		assertEquals(AppStatus.APP_NOT_INSTALLED, bean.getAppInstallState());
-		assertEquals("", DownloadHelper.getDownloadUrl(flow.app, bean.getDownloadUrl()));
+		assertEquals("", DownloadHelper.getDownloadState(flow.app, bean.getDownloadUrl()));
 	}
 
 	@Test

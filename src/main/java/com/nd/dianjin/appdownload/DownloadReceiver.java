@@ -97,8 +97,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         Logger.debug("clearShowView", "clear show view  after " + exceptName + ", " + observedViews.size());
         ArrayList<View> toremove = new ArrayList<View>();
         for (View v : observedViews) {
-            DownloadRecord iu = (DownloadRecord) v.getTag();
-            String name = iu.getFileName();
+            DownloadRecord record = (DownloadRecord) v.getTag();
+            String name = record.getFileName();
             if (name != null)
                 if (!name.equals(exceptName))
                     continue;
@@ -117,24 +117,24 @@ public class DownloadReceiver extends BroadcastReceiver {
             Logger.debug("nodifyListShowView", ((DownloadRecord) view.getTag()).getFileName() + "url==" + ((DownloadRecord) view.getTag()).getUrl());
             if (view instanceof ExpandableListView) {
                 Logger.debug("nodifyListShowView", "nodifyListShowView方法下面的ExpandableListView");
-                BaseExpandableListAdapter ba = (BaseExpandableListAdapter) ((ExpandableListView) view).getExpandableListAdapter();
-                if (ba != null)
-                    ba.notifyDataSetChanged();
+                BaseExpandableListAdapter expandableAdapter = (BaseExpandableListAdapter) ((ExpandableListView) view).getExpandableListAdapter();
+                if (expandableAdapter != null)
+                    expandableAdapter.notifyDataSetChanged();
             } else if (view instanceof ListView) {
                 Logger.debug("nodifyListShowView", "nodifyListShowView方法下面的listview");
                 if (view instanceof XListView) {
                     Logger.debug("nodifyListShowView", "nodifyListShowView方法下面的XXlistview");
-                    XListView xx = (XListView) view;
-                    xx.setPullRefreshEnable(!DownloadHelper.downloading);
+                    XListView xListView = (XListView) view;
+                    xListView.setPullRefreshEnable(!DownloadHelper.downloading);
                 }
-                ListAdapter ba = ((ListView) view).getAdapter();
-                if (ba != null) {
-                    if (ba instanceof HeaderViewListAdapter) {
-                        BaseAdapter ba2 = (BaseAdapter) ((HeaderViewListAdapter) ba).getWrappedAdapter();
-                        ba2.notifyDataSetChanged();
+                ListAdapter listAdapter = ((ListView) view).getAdapter();
+                if (listAdapter != null) {
+                    if (listAdapter instanceof HeaderViewListAdapter) {
+                        BaseAdapter wrappedAdapter = (BaseAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+                        wrappedAdapter.notifyDataSetChanged();
                     } else {
                         Logger.debug("nodifyListShowView", "nodifyListShowView方法下面的BaseAdapter");
-                        ((BaseAdapter) ba).notifyDataSetChanged();
+                        ((BaseAdapter) listAdapter).notifyDataSetChanged();
                     }
                 }
 
@@ -147,12 +147,12 @@ public class DownloadReceiver extends BroadcastReceiver {
                     actionBar.updateState(selectBean);
             } else if (view instanceof BannerView) {
                 Logger.debug("nodifyListShowView", "nodifyListShowView方法下面的BannerView");
-                BannerView action = (BannerView) view;
+                BannerView bannerView = (BannerView) view;
                 AppManager.checkAllAppStates(context);
                 AppBean selectBean = DownloadBeanRegistry.findBeanByUrl(((DownloadRecord) view
                         .getTag()).getUrl());
                 if (selectBean != null) {
-                    action.setState(selectBean);
+                    bannerView.setState(selectBean);
                 }
             }
 

@@ -194,7 +194,7 @@ public class XListView extends ListView {
 		listView.headerContentHeight = height;
 	}
 
-	public static XListViewHeader getContentView(XListView listView) {
+	public static XListViewHeader getHeaderView(XListView listView) {
 		return listView.headerView;
 	}
 }

@@ -12,7 +12,7 @@ public class DownloadBeanManager implements Serializable {
 
     private String TAG = "DownloadListBean";
 
-    private static DownloadBeanManager mListBean;
+    private static DownloadBeanManager instance;
 
     private List<DownloadItem> mDownloadList = new ArrayList<DownloadItem>();
 
@@ -58,20 +58,20 @@ public class DownloadBeanManager implements Serializable {
      * 获取实例，首次从文件还原
      */
     public static synchronized DownloadBeanManager getInstance() {
-        if (mListBean == null) {
+        if (instance == null) {
             // 数据还原.
-            mListBean = (DownloadBeanManager) FileObjectStore
+            instance = (DownloadBeanManager) FileObjectStore
                     .loadObject(AppConstants.favoriteFilePath);
-            if (mListBean != null) {
-                for (DownloadItem downloadItem : mListBean.getDownloadList()) {
+            if (instance != null) {
+                for (DownloadItem downloadItem : instance.getDownloadList()) {
                     Logger.debug("downloadlist", "url--->" + downloadItem.getDownloadUrl() + "---progress--->" + downloadItem.getProgress());
                 }
             }
         }
-        if (mListBean == null) {
-            mListBean = new DownloadBeanManager();
+        if (instance == null) {
+            instance = new DownloadBeanManager();
         }
-        return mListBean;
+        return instance;
     }
 
     /**

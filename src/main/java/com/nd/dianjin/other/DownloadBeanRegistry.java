@@ -10,13 +10,13 @@ public class DownloadBeanRegistry {
     public static List<AppBean> beanList = new ArrayList<AppBean>();
     public static List<AppBean> downloadBeans = new ArrayList<AppBean>();
     public static List<AppBean> waitingBeans = new ArrayList<AppBean>();
-    public static SparseIntArray typeResIds = new SparseIntArray();
+    public static SparseIntArray totalCounts = new SparseIntArray();
     private static AppBean currentBean;
 
     static {
-        typeResIds.put(0, AppConstants.firstIndex);
-        typeResIds.put(2, AppConstants.secondIndex);
-        typeResIds.put(1, AppConstants.thirdIndex);
+        totalCounts.put(0, AppConstants.firstIndex);
+        totalCounts.put(2, AppConstants.secondIndex);
+        totalCounts.put(1, AppConstants.thirdIndex);
     }
 
     /**

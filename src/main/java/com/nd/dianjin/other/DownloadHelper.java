@@ -105,7 +105,7 @@ public class DownloadHelper {
         return store.getString(url + "_progress", "");
     }
 
-    public static String getDownloadUrl(Context context, String url) {
+    public static String getDownloadState(Context context, String url) {
         PreferenceStore store = PreferenceStore.getInstance(context,
                 "download_share");
         return store.getString(url + "_key_url", "");

@@ -166,7 +166,7 @@ public class DownloadTaskManager {
                 e.printStackTrace();
                 continue;
             }
-            String status = DownloadHelper.getDownloadUrl(context, entry.url);
+            String status = DownloadHelper.getDownloadState(context, entry.url);
             String progress = DownloadHelper.getDownloadProgress(context, entry.url);
             if (!TextUtils.isEmpty(progress)) {
                 task.setDownloadedSize(Long.parseLong(progress));
@@ -269,11 +269,11 @@ public class DownloadTaskManager {
         if (this.countWorkingTasks() < 1) {
             task.setWaiting(false);
             task.startDownload(task.getUrl(), false);
-            this.restoreActiveTask(task);
+            this.addDownloadingTask(task);
 
         } else {
             task.setWaiting(true);
-            this.startActiveTask(task);
+            this.addWaitingTask(task);
         }
 
         notifyTaskChanged(5, task);
@@ -285,7 +285,7 @@ public class DownloadTaskManager {
     private synchronized void deleteTaskInternal(DownloadTask task, boolean isWorking) {
         Logger.debug("Downloader", "DeleteTask: " + task.getFileName() + "; isWating:" + (!isWorking));
         String url = task.getUrl();
-        String fileName = task.getFilePath();
+        String filePath = task.getFilePath();
         notifyTaskChanged(4, task);
 
         DownloadHelper.clearDownloadRecord(context, url);
@@ -298,7 +298,7 @@ public class DownloadTaskManager {
             pausedTasks.remove(task);
         }
 
-        File file = new File(fileName);
+        File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }
@@ -307,7 +307,7 @@ public class DownloadTaskManager {
     /**
      * 加入下载队列，并标记为下载中
      */
-    private void restoreActiveTask(DownloadTask task) {
+    private void addDownloadingTask(DownloadTask task) {
         activeTasks.add(task);
         DownloadHelper.markDownloading(context, task.getUrl(), task.getFileName());
     }
@@ -315,7 +315,7 @@ public class DownloadTaskManager {
     /**
      * 加入下载队列，并标记为等待
      */
-    private void startActiveTask(DownloadTask task) {
+    private void addWaitingTask(DownloadTask task) {
         activeTasks.add(task);
         DownloadHelper.markWaiting(context, task.getUrl(), task.getFileName());
     }

@@ -23,11 +23,10 @@ class FirstPageLoadListener extends WebServiceListener {
 
     @Override
     public void onResponse(int result, Object response) {
-        Integer resId = (Integer) response;
-        handleLoadResult(result, resId);
+        handleLoadResult(result, (Integer) response);
     }
 
-    public void handleLoadResult(int result, Integer resourseId) {
+    public void handleLoadResult(int result, Integer recordCount) {
         // 下拉刷新完成
         owner.finishLoad();
 
@@ -38,8 +37,8 @@ class FirstPageLoadListener extends WebServiceListener {
                 SimpleDateFormat f = new SimpleDateFormat("上次刷新：HH:mm:ss");
                 owner.listView.setRefreshTime(f.format(date));
             }
-            DownloadBeanRegistry.typeResIds.put(pageIndex, resourseId);
-            int totalCount = DownloadBeanRegistry.typeResIds.get(pageIndex);
+            DownloadBeanRegistry.totalCounts.put(pageIndex, recordCount);
+            int totalCount = DownloadBeanRegistry.totalCounts.get(pageIndex);
             owner.listView.setTotalItemCount(totalCount);
             owner.loadedCount = owner.getTotalCount(pageIndex);
             owner.adapter.setCount(owner.loadedCount);

@@ -17,17 +17,16 @@ class NextPageLoadListener extends WebServiceListener {
 
     @Override
     public void onResponse(int result, Object response) {
-        Integer resId = (Integer) response;
-        handleNextResult(result, resId);
+        handleNextResult(result, (Integer) response);
     }
 
-    public void handleNextResult(int result, Integer resourseId) {
+    public void handleNextResult(int result, Integer recordCount) {
         // 下拉加载完成
         owner.finishLoad();
 
         if (result == 0) {
-            DownloadBeanRegistry.typeResIds.put(owner.tabIndex, resourseId);
-            int totalCount = DownloadBeanRegistry.typeResIds.get(owner.tabIndex);
+            DownloadBeanRegistry.totalCounts.put(owner.tabIndex, recordCount);
+            int totalCount = DownloadBeanRegistry.totalCounts.get(owner.tabIndex);
             owner.listView.setTotalItemCount(totalCount);
             owner.loadedCount = owner.getTotalCount(owner.tabIndex);
             owner.adapter.setCount(owner.loadedCount);

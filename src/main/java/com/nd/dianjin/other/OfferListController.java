@@ -21,17 +21,17 @@ public class OfferListController extends XListPage implements
 
 	int tabIndex;
 
-	private int listType;
+	private int orientation;
 
 	/**
 	 *
 	 * @param context
 	 * @param handler
 	 * @param tabIndex 不同的表签，对应不同的列表
-	 * @param listType
+	 * @param orientation
 	 */
-	public OfferListController(Context context, Handler handler, int tabIndex,int listType) {
-		this.listType=listType;
+	public OfferListController(Context context, Handler handler, int tabIndex,int orientation) {
+		this.orientation=orientation;
 		this.context = context;
 		this.handler = handler;
 		this.tabIndex = tabIndex;
@@ -76,10 +76,10 @@ public class OfferListController extends XListPage implements
 		OfferAppAdapter adapter = null;
 		if (this.tabIndex == 1) {
 			adapter = new OfferAppAdapter(context,
-	                DownloadBeanRegistry.waitingBeans,listType);
+	                DownloadBeanRegistry.waitingBeans,orientation);
 		} else if (this.tabIndex == 2) {
 			adapter = new OfferAppAdapter(context,
-	                DownloadBeanRegistry.downloadBeans,listType);
+	                DownloadBeanRegistry.downloadBeans,orientation);
 		}
 		return adapter;
 	}
@@ -112,7 +112,7 @@ public class OfferListController extends XListPage implements
 
 			loadedCount = loadedCount + pageSize <= totalCount ? loadedCount
 					+ pageSize : totalCount;
-			int resultsize = DownloadBeanRegistry.typeResIds.get(position);
+			int resultsize = DownloadBeanRegistry.totalCounts.get(position);
 			if (loadedCount == resultsize) {
 				listView.setPullLoadEnable(false);
 			} else {
@@ -161,12 +161,11 @@ public class OfferListController extends XListPage implements
 	 * @param tabIndex the tab index
 	 */
 	void loadPage(final int tabIndex) {
-		int i = loadedCount;
 		if (loadedCount == 0) {
 			listView.setPullRefreshEnable(false);
 			listView.setListViewIsLoading(2);
 		}
-		RequestAppListGateway.requestAppList(context, i,pageSize,tabIndex,
+		RequestAppListGateway.requestAppList(context, loadedCount,pageSize,tabIndex,
 				new FirstPageLoadListener(this,tabIndex));
 	}
 
@@ -197,14 +196,12 @@ public class OfferListController extends XListPage implements
 	 */
 	final void refreshData() {
 
-    	NextPageLoadListener callBack;
 		if (tabIndex == 1) {
-			RequestAppListGateway.type1Status = -1;
+			RequestAppListGateway.appListStatus = -1;
 		} else if (tabIndex == 2) {
-			RequestAppListGateway.type2Status = -1;
+			RequestAppListGateway.gameListStatus = -1;
 		}
-		callBack = new NextPageLoadListener(this);
-		RequestAppListGateway.refreshAppList(context, 10, tabIndex,callBack);
+		RequestAppListGateway.refreshAppList(context, pageSize, tabIndex,new NextPageLoadListener(this));
 	}
 
 	/**

@@ -25,16 +25,16 @@ class TaskEventHandler implements TaskEventListener {
 
     @Override
     public void onFinished(DownloadTask task, int errCode) {
-        if (errCode != 0) {
+        if (errCode != DownloadTask.ERROR_NONE) {
             taskManager.broadcastTask(99, task, errCode);
 
             // 停止和出错时的提示
-            if (4 == errCode) {
+            if (DownloadTask.ERROR_FILE_EXISTS == errCode) {
                 taskManager.removeTask(task);
                 taskManager.checkTaskFileExists(task, true);
             } else {
                 String errInfo;
-                if (1 == errCode) {
+                if (DownloadTask.ERROR_STORAGE_FULL == errCode) {
                     errInfo = DownloadTask.getErrorInfo(taskManager.context, errCode);
                 } else {
                     errInfo = DownloadTask.getErrorInfo(taskManager.context, 7);

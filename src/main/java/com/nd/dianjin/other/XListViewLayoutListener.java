@@ -14,7 +14,7 @@ public class XListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
   }
   
   public void onGlobalLayout(){
-	  XListView.setContentHeight(listView, XListView.getContentView(listView).getContentHeight());
+	  XListView.setContentHeight(listView, XListView.getHeaderView(listView).getContentHeight());
 	 
       listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
   }
