@@ -64,7 +64,7 @@ public class OfferBanner extends RelativeLayout {
     public int mRequestType = 0;
     public BannerColorConfig colorConfig;
 
-    private final BroadcastReceiver receiver = new OfferBannerReceiver(this);;
+    private final BroadcastReceiver receiver = new OfferBannerReceiver(this);
 
     public WeakReference<Activity> activityReference;
 
@@ -128,7 +128,7 @@ public class OfferBanner extends RelativeLayout {
         mContext = context;
         prepareColor(namespace, attrs);
         initView();
-        int refreshInterval = attrs.getAttributeUnsignedIntValue(namespace, "refresh_interval", 5000);
+        int refreshInterval = attrs.getAttributeUnsignedIntValue(namespace, "refresh_interval", DEFAULT_REFRESHINTERVAL);
         this.refreshInterval = refreshInterval < DEFAULT_REFRESHINTERVAL ? DEFAULT_REFRESHINTERVAL : refreshInterval;
         int animationId = attrs.getAttributeIntValue(namespace, "transition", 0);
         AnimationType animationType = AnimationType.values()[animationId];

@@ -35,7 +35,7 @@ import standin.Ledger;
 import standin.OfferWallServer;
 import standin.StandIn;
 
-/** Issue 6: points balance and spending through DianJinPlatform and the offer-wall stand-in. */
+/** Points balance and spending through DianJinPlatform and the offer-wall stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 	private Context app;

@@ -212,8 +212,8 @@ public class BannerView extends RelativeLayout {
 		
 		mName.setSingleLine();
 		mName.setEllipsize(TruncateAt.END);
-		int vertical = DensityUtil.dip2px(mContext, 4);
-		mName.setPadding(vertical,0,0,0); 
+		int leftPadding = DensityUtil.dip2px(mContext, 4);
+		mName.setPadding(leftPadding,0,0,0); 
 		mName.setGravity(Gravity.TOP);
 		
 		mName.setTextColor(Color.WHITE);
@@ -243,8 +243,8 @@ public class BannerView extends RelativeLayout {
 		mReward.setTextSize(12);
 		mReward.setId(300017);
 		mReward.setVisibility(View.VISIBLE);		
-		int vertical = DensityUtil.dip2px(mContext, 4);
-		mReward.setPadding(vertical,0,0,0); 
+		int leftPadding = DensityUtil.dip2px(mContext, 4);
+		mReward.setPadding(leftPadding,0,0,0); 
 		
 		parent.addView(mReward);
 	}	
@@ -263,9 +263,9 @@ public class BannerView extends RelativeLayout {
 		
 		params.topMargin = DensityUtil.dip2px(mContext,1);
 		
-		int vertical = DensityUtil.dip2px(mContext, 4);
-		int horizontal = DensityUtil.dip2px(mContext, 10);		
-		mProgressBar.setPadding(vertical, 0, horizontal, 0);
+		int leftPadding = DensityUtil.dip2px(mContext, 4);
+		int rightPadding = DensityUtil.dip2px(mContext, 10);		
+		mProgressBar.setPadding(leftPadding, 0, rightPadding, 0);
 		
 		params.addRule(RelativeLayout.BELOW, 10004);
 		params.addRule(RelativeLayout.ALIGN_LEFT, 10004);
@@ -288,8 +288,8 @@ public class BannerView extends RelativeLayout {
 		param.addRule(RelativeLayout.ALIGN_LEFT,10004);  
 		param.addRule(RelativeLayout.LEFT_OF,300015);   
 		param.addRule(RelativeLayout.BELOW,10004);
-		int vertical = DensityUtil.dip2px(mContext, 4);
-		mVersion.setPadding(vertical,0,0,0);
+		int leftPadding = DensityUtil.dip2px(mContext, 4);
+		mVersion.setPadding(leftPadding,0,0,0);
 		mVersion.setTextColor(Color.WHITE);
 		mVersion.setTextSize(12);
 		mVersion.setText("轻松一点，赚币又赚钱");		
@@ -307,8 +307,8 @@ public class BannerView extends RelativeLayout {
 	private void initView () {
 		RelativeLayout rellayout = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams param= new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));		
-		int vertical = DensityUtil.dip2px(mContext, 2);
-		rellayout.setPadding(vertical, vertical, vertical, vertical); 
+		int padding = DensityUtil.dip2px(mContext, 2);
+		rellayout.setPadding(padding, padding, padding, padding); 
 		rellayout.setLayoutParams(param);
 		
 		this.addDianJinLogo(rellayout);

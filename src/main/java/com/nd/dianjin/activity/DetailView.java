@@ -28,7 +28,7 @@ import com.nd.dianjin.utility.GalleryIndicator;
 
 public class DetailView extends LinearLayout implements AdapterView.OnItemSelectedListener {
 
-	private String appId;
+	private String moneyName;
 	public DownloadProgressBar getDownloadProgress(){
 		return actionBar.downloadProgress;
 	}
@@ -48,10 +48,10 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 	private final String logTag = "DetailActivity";
 	private OfferWallTextFactory textFactory = new OfferWallTextFactory(getContext());
 
-	public DetailView(Context context, int style, String appId) {
+	public DetailView(Context context, int style, String moneyName) {
 		super(context);
 		this.setStyle(style);
-		this.appId = appId;
+		this.moneyName = moneyName;
 		setupViews();
 	}
 
@@ -62,7 +62,7 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		setLayoutParams(linearLayoutParams);
 		addView(createTitleBar());
 		addView(createScrollView());
-		actionBar = new ActionBar(getContext(), style, this.appId);
+		actionBar = new ActionBar(getContext(), style, this.moneyName);
 		addView(actionBar);
 	}
 
@@ -82,9 +82,9 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		moduleTitleView = textFactory.createTextView(OfferWallTextFactory.TextViewType.DETAIL_MODULE_TITLE);
 		moduleTitleView.setId(300004);
 		infoLayout.addView(moduleTitleView);
-		infoLayout.addView(createIndexedRow(0));
-		infoLayout.addView(createIndexedRow(1));
-		infoLayout.addView(createIndexedRow(2));
+		infoLayout.addView(createIndexedRow(rowVersion));
+		infoLayout.addView(createIndexedRow(rowRating));
+		infoLayout.addView(createIndexedRow(rowUpdateDate));
 		View seperator = new View(getContext());
 		seperator.setBackgroundColor(Color.parseColor("#666666"));
 		LayoutParams p = new LayoutParams(LayoutParams.FILL_PARENT, 1);
@@ -229,10 +229,10 @@ public class DetailView extends LinearLayout implements AdapterView.OnItemSelect
 		LinearLayout layout = new LinearLayout(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		switch (index) {
-		case 0:
+		case rowVersion:
 			versionView = createInfoRow(300002, "版本:", layout);
 			break;
-		case 2:
+		case rowUpdateDate:
 			updateDateView = createInfoRow(300003, "更新日期:", layout);
 			break;
 		default:

@@ -41,16 +41,16 @@ public class DownloadManagerActivity extends Activity {
 	private HashMap<OfferWallStyle,String> finishClickNames = new HashMap<DianJinPlatform.OfferWallStyle, String>();
 
 	private String logTag = "DownloadManagerActivity";
-	 public static HashMap getFinishNames(DownloadManagerActivity downloadManagerActivity) {
+	 public static HashMap<OfferWallStyle, String> getFinishNames(DownloadManagerActivity downloadManagerActivity) {
 		return downloadManagerActivity.finishNames;
 	}
-	public static HashMap getFinishClickNames(DownloadManagerActivity downloadManagerActivity) {
+	public static HashMap<OfferWallStyle, String> getFinishClickNames(DownloadManagerActivity downloadManagerActivity) {
 		return downloadManagerActivity.finishClickNames;
 	}
-	public static HashMap getEditNames(DownloadManagerActivity downloadManagerActivity) {
+	public static HashMap<OfferWallStyle, String> getEditNames(DownloadManagerActivity downloadManagerActivity) {
 			return downloadManagerActivity.editNames;
 	}
-	public static HashMap getEditClickNames(DownloadManagerActivity downloadManagerActivity) {
+	public static HashMap<OfferWallStyle, String> getEditClickNames(DownloadManagerActivity downloadManagerActivity) {
 		return downloadManagerActivity.editClickNames;
 	}
 	public static OfferWallStyle getStyle(DownloadManagerActivity downloadManagerActivity) {

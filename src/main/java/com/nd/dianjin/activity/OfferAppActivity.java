@@ -94,7 +94,7 @@ public class OfferAppActivity extends Activity implements ViewPagerTitleIndicato
 
         // 1: 应用墙打开
         if (offerWallListener != null)
-            offerWallListener.onOfferWallState(1);
+            offerWallListener.onOfferWallState(DianJinPlatform.DIANJIN_OFFERWALL_START);
     }
 
     public static void setOfferWallStateListener(OfferWallStateListener offerWallListener) {
@@ -130,7 +130,7 @@ public class OfferAppActivity extends Activity implements ViewPagerTitleIndicato
     protected void onDestroy() {
         // 0: 应用墙关闭
         if (offerWallListener != null)
-            offerWallListener.onOfferWallState(0);
+            offerWallListener.onOfferWallState(DianJinPlatform.DIANJIN_OFFERWALL_DESTROY);
         super.onDestroy();
     }
 

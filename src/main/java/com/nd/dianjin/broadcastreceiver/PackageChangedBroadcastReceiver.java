@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
+import com.nd.dianjin.DianJinPlatform;
 import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.other.AppBean;
 import com.nd.dianjin.other.AppConstants;
@@ -65,31 +66,31 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 				appBean.setActivationTime(AppManager.getLastModifiedTime(context, packageName));
 				// 在领取奖励成功之后，将程序已经激活的时间保存在appbean中。
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(7, appBean.getMoney());
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_SUCESS, appBean.getMoney());
 				}
 				startLauncherActivity(context, packageName, activityName);
 			} else if (responsecode == 4001) {// 领取奖励失败，程序不启动
 				Toast.makeText(context, "由于网络原因，程序激活失败，请检查网络连接！", Toast.LENGTH_SHORT).show(); 
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			} else if (responsecode == 4000) {// 用户已激活过，程序不启动
 				Toast.makeText(context, "本手机已安装过该应用，不再奖励！",
 						Toast.LENGTH_SHORT).show();
 				appBean.setActivationTime(AppManager.getLastModifiedTime(context, packageName));
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			} else if (responsecode == 4004) {
 				//该应用已下架，请刷新广告墙。
 				Toast.makeText(context, "该应用已下架，请刷新广告墙！", Toast.LENGTH_SHORT).show();
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			} else {
 				Toast.makeText(context, "应用激活失败", Toast.LENGTH_SHORT).show(); 
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			}
 		}
@@ -127,17 +128,17 @@ public class PackageChangedBroadcastReceiver extends BroadcastReceiver {
 			} else if (responsecode == 3000) {// 不是第一次安装，程序不启动
 				Toast.makeText(context, "本手机已安装过该应用，不再奖励！", Toast.LENGTH_SHORT).show(); 
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			} else if (responsecode == 3001) {// 请求失败，程序不启动
 				Toast.makeText(context, "由于网络原因，程序激活失败，请检查网络连接！", Toast.LENGTH_SHORT).show(); 
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			} else {// 其他情况
 				Toast.makeText(context, "应用激活失败", Toast.LENGTH_SHORT).show(); 
 				if (appActivatedListener != null) {
-					appActivatedListener.onAppActivatedResponse(8, 0);
+					appActivatedListener.onAppActivatedResponse(DianJinPlatform.APP_ACTIVATED_ERROR, 0);
 				}
 			}
 		}

@@ -166,14 +166,14 @@ public class CustomProgressBar extends FrameLayout {
 	 */
 	private void refreshView(boolean isNeedRefresh) {
 		float scale = (float) progress / max;
-		int mwidth = (scale * width > 10f && width != 0) ? (int) (scale * width) : LayoutParams.WRAP_CONTENT;
+		int barWidth = (scale * width > 10f && width != 0) ? (int) (scale * width) : LayoutParams.WRAP_CONTENT;
 
-		if (mwidth != LayoutParams.WRAP_CONTENT) {
+		if (barWidth != LayoutParams.WRAP_CONTENT) {
 			if (foregroundView.getVisibility() != View.VISIBLE) {
 				foregroundView.setVisibility(View.VISIBLE);
 			}
-			Logger.debug(logTag, "scale=" + scale + "=---width" + mwidth + "mwidth=" + width);
-			LayoutParams params = new FrameLayout.LayoutParams(mwidth, LayoutParams.WRAP_CONTENT);
+			Logger.debug(logTag, "scale=" + scale + "=---width" + barWidth + "mwidth=" + width);
+			LayoutParams params = new FrameLayout.LayoutParams(barWidth, LayoutParams.WRAP_CONTENT);
 			foregroundView.setLayoutParams(params);
 			if (isNeedRefresh && remainingText != null) {
 				long remainFileSize = (long) ((1 - scale) * totalFileSize);
@@ -187,8 +187,8 @@ public class CustomProgressBar extends FrameLayout {
 		}
 	}
 
-	public static void updateProgressOf(CustomProgressBar customprogressbar, boolean isNeedRefresh) {
-		customprogressbar.refreshView(isNeedRefresh);
+	public static void updateProgressOf(CustomProgressBar progressBar, boolean isNeedRefresh) {
+		progressBar.refreshView(isNeedRefresh);
 	}
 
 }

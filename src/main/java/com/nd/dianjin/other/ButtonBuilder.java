@@ -14,13 +14,13 @@ public class ButtonBuilder {
         button = new Button(this.context);
     }
 
-    public ButtonBuilder applyBackground(String name, String type) {
-        ResourceHelper.setButtonBackground(context, button, type, name);
+    public ButtonBuilder applyBackground(String normalImage, String pressedImage) {
+        ResourceHelper.setButtonBackground(context, button, pressedImage, normalImage);
         return this;
     }
 
-    public ButtonBuilder applyTextStyle(String name, String type) {
-        ResourceHelper.setButtonBackgroundSafely(context, button, type, name);
+    public ButtonBuilder applyBackgroundSafely(String normalImage, String pressedImage) {
+        ResourceHelper.setButtonBackgroundSafely(context, button, pressedImage, normalImage);
         return this;
     }
 

@@ -72,27 +72,27 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public int getChildrenCount(int i) {
-		return i == 0 ? appBeans.size() : gameBeans.size();
+	public int getChildrenCount(int groupPosition) {
+		return groupPosition == 0 ? appBeans.size() : gameBeans.size();
 	}
 
 	@Override
-	public Object getGroup(int i) {
-		return i == 0 ? appBeans : gameBeans;
+	public Object getGroup(int groupPosition) {
+		return groupPosition == 0 ? appBeans : gameBeans;
 	}
 
-	public DownloadItem getChildBean(int i, int j) {
-		return i == 0 ? appBeans.get(j) : gameBeans.get(j);
-	}
-
-	@Override
-	public long getGroupId(int i) {
-		return i;
+	public DownloadItem getChildBean(int groupPosition, int childPosition) {
+		return groupPosition == 0 ? appBeans.get(childPosition) : gameBeans.get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int i, int j) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return groupPosition;
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 	private TextView createGroupTitleView() {
 		TextView titleTV = new TextView(context);
 		titleTV.setTextSize(15.0F);
-		titleTV.setTextColor(-16777216);
+		titleTV.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
 		params.topMargin = 1;
@@ -233,9 +233,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT));
-		params.addRule(1, 10015);
-		params.addRule(0, 10009);
-		params.addRule(3, 10016);
+		params.addRule(RelativeLayout.RIGHT_OF, 10015);
+		params.addRule(RelativeLayout.LEFT_OF, 10009);
+		params.addRule(RelativeLayout.BELOW, 10016);
 		int left = DensityUtil.dpToPx(context, 6.67F);
 		int right = DensityUtil.dpToPx(context, 1.34F);
 		params.setMargins(left, right, right, 0);
@@ -251,9 +251,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT));
-		params.addRule(1, 10015);
-		params.addRule(0, 10009);
-		params.addRule(3, 10016);
+		params.addRule(RelativeLayout.RIGHT_OF, 10015);
+		params.addRule(RelativeLayout.LEFT_OF, 10009);
+		params.addRule(RelativeLayout.BELOW, 10016);
 		int left = DensityUtil.dpToPx(context, 6.67F);
 		int top = DensityUtil.dpToPx(context, 1.34F);
 		int right = DensityUtil.dpToPx(context, 20.0F);
@@ -311,9 +311,9 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 			button.setText(stateLabels.get(appBean.getAppInstallState()));
 	}
 
-	private void setButtonStyle(Button button, boolean pressed) {
-		button.setEnabled(pressed);
-		if (pressed) {
+	private void setButtonStyle(Button button, boolean enabled) {
+		button.setEnabled(enabled);
+		if (enabled) {
 			ResourceHelper.setButtonBackground(context, button,
 					ResourceHelper.getUninstalledPressImage(style),
 					ResourceHelper.getUninstalledImage(style));
@@ -330,14 +330,14 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		nameView.setId(10016);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nameView
 				.getLayoutParams();
-		params.addRule(1, 10015);
+		params.addRule(RelativeLayout.RIGHT_OF, 10015);
 		nameView.setLayoutParams(params);
 		return nameView;
 	}
 
 	private Button createInstallButton() {
-		OfferWallButtonFactory actionButton = new OfferWallButtonFactory(context, style);
-		Button button = actionButton
+		OfferWallButtonFactory factory = new OfferWallButtonFactory(context, style);
+		Button button = factory
 				.createButton(ButtonAction.INSTALL);
 		button.setId(10009);
 		return button;
@@ -370,8 +370,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter
 		switch (nAction) {
 		case 0:
 			OfferAppAdapter.selectedAppId = appBean.getId();
-			DownloadItem downloadB = new DownloadItem(appBean);
-			DownloadBeanManager.getInstance().addDownloadBean(downloadB);
+			DownloadItem downloadItem = new DownloadItem(appBean);
+			DownloadBeanManager.getInstance().addDownloadBean(downloadItem);
 			DownloadHelper.addDownloadTask(context,
 					appBean.getDownloadUrl(), appBean.getName());
 			sendDownloadBroadcast(appBean);

@@ -23,17 +23,17 @@ public class EditModeToggleListener implements View.OnClickListener {
 			ResourceHelper.setButtonBackground(
 					activity,
 					button,
-					(String) DownloadManagerActivity.getFinishClickNames(activity).get(
+					DownloadManagerActivity.getFinishClickNames(activity).get(
 							DownloadManagerActivity.getStyle(activity)),
-					(String) DownloadManagerActivity.getFinishNames(activity).get(
+					DownloadManagerActivity.getFinishNames(activity).get(
 							DownloadManagerActivity.getStyle(activity)));
 		} else {
 			ResourceHelper.setButtonBackground(
 					activity,
 					button,
-					(String) DownloadManagerActivity.getEditClickNames(activity).get(
+					DownloadManagerActivity.getEditClickNames(activity).get(
 							DownloadManagerActivity.getStyle(activity)),
-					(String) DownloadManagerActivity.getEditNames(activity).get(
+					DownloadManagerActivity.getEditNames(activity).get(
 							DownloadManagerActivity.getStyle(activity)));
 		}
 		DownloadManagerActivity.getListAdapter(activity).notifyDataSetChanged();

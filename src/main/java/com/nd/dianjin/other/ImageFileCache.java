@@ -42,29 +42,29 @@ public class ImageFileCache {
 	}
 
 	// 将 bitmap 写到缓存文件中去
-	public void saveBitmap(Bitmap bitmap, String filePath) {
+	public void saveBitmap(Bitmap bitmap, String url) {
 		if (bitmap == null) {
 			return;
 		}
 		if (isExternalStorageMounted()) {
 			if (10 < getFreeSpaceMb()) {
-				this.writeBitmapToFile(bitmap, filePath);
+				this.writeBitmapToFile(bitmap, url);
 			}
 		} else {
-			this.writeBitmapToFile(bitmap, filePath);
+			this.writeBitmapToFile(bitmap, url);
 		}
 	}
 
 	// 写bitmap 到缓存文件中去
 	private void writeBitmapToFile(Bitmap bitmap, String url) {
-		String file = toCacheFileName(url);
+		String fileName = toCacheFileName(url);
 		// 把bitmap 存到sdcard中去
 		String path = getCacheDirectory();
 		File dir = new File(path);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File pic = new File(path + "/" + file);
+		File pic = new File(path + "/" + fileName);
 		Logger.debug("file1", "file path" + pic.getAbsolutePath());
 		try {
 			if (!pic.exists()) {
@@ -105,9 +105,9 @@ public class ImageFileCache {
 			}
 			if (size > (20 / 20) * unitBytes * 10
 					|| 10 > getFreeSpaceMb()) {
-				int removeFactor = (int) (0.4 * localFiles.length + 1);
+				int removeCount = (int) (0.4 * localFiles.length + 1);
 				Arrays.sort(localFiles, new FileAgeComparator());
-				for (int i = 0; i < removeFactor; i++) {
+				for (int i = 0; i < removeCount; i++) {
 					if (localFiles[i].getName().contains(".macache")) {
 						localFiles[i].delete();
 					}

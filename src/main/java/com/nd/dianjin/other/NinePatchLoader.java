@@ -75,13 +75,13 @@ public class NinePatchLoader {
 	/**
 	 * 读取padding
 	 * @param data byte[]
-	 * @param pd Rect
+	 * @param padding Rect
 	 */
-	public static void readPadding(byte[] data,Rect pd){
-		pd.left = readInt(data,12);
-		pd.right = readInt(data,16);
-		pd.top = readInt(data,20);
-		pd.bottom = readInt(data,24);
+	public static void readPadding(byte[] data,Rect padding){
+		padding.left = readInt(data,12);
+		padding.right = readInt(data,16);
+		padding.top = readInt(data,20);
+		padding.bottom = readInt(data,24);
 	}
 		
 	/**
@@ -100,46 +100,46 @@ public class NinePatchLoader {
 		bmp.getPixels(pixels, 0, width, 1, 0, width-2, 1);
 		boolean startWithBlack = pixels[0]==Color.BLACK;
 		boolean endWithBlack = pixels[pixels.length - 1]==Color.BLACK;
-		int c = 0;//用于统计最初获取水平的有效区间
-		int cc = 0;
+		int widthDivCount = 0;//用于统计最初获取水平的有效区间
+		int lastColor = 0;
 		for(int i=0;i<pixels.length;i++){
-			if(cc!=pixels[i]){
-				c++;
+			if(lastColor!=pixels[i]){
+				widthDivCount++;
 				writeInt(bos, i);
-				cc = pixels[i];
+				lastColor = pixels[i];
 			}
 		}
 		if(endWithBlack){
-			c++;
+			widthDivCount++;
 			writeInt(bos, pixels.length);
 		}
-		int r = (c+1) - (startWithBlack?1:0) - (endWithBlack?1:0);
+		int widthRegionCount = (widthDivCount+1) - (startWithBlack?1:0) - (endWithBlack?1:0);
 		pixels = new int[height-2];
 		bmp.getPixels(pixels,0,1,0,1,1,height-2);
 		startWithBlack = pixels[0]==Color.BLACK;
 		endWithBlack = pixels[pixels.length-1]==Color.BLACK;
-		cc = 0;
-		int height_jiugongge_count = 0;
+		lastColor = 0;
+		int heightDivCount = 0;
 		for(int i=0;i<pixels.length;i++){
-			if(cc!=pixels[i]){
-				height_jiugongge_count++;
+			if(lastColor!=pixels[i]){
+				heightDivCount++;
 				writeInt(bos,i);
-				cc = pixels[i];
+				lastColor = pixels[i];
 			}
 		}
 		if(endWithBlack){
-			height_jiugongge_count++;
+			heightDivCount++;
 			writeInt(bos,pixels.length);
 		}
-		int heightRegionCount = (height_jiugongge_count +1) - (startWithBlack?1:0) - (endWithBlack?1:0);
-		for(int i=0;i<r*heightRegionCount;i++){
+		int heightRegionCount = (heightDivCount +1) - (startWithBlack?1:0) - (endWithBlack?1:0);
+		for(int i=0;i<widthRegionCount*heightRegionCount;i++){
 			writeInt(bos, 1);
 		}
 		byte[] data = bos.toByteArray();
 		data[0] = (byte) 1;
-		data[1] = (byte) c;
-		data[2] = (byte) height_jiugongge_count;
-		data[3] = (byte) (heightRegionCount*r);
+		data[1] = (byte) widthDivCount;
+		data[2] = (byte) heightDivCount;
+		data[3] = (byte) (heightRegionCount*widthRegionCount);
 		writePadding(bmp, data);
 		return data;
 	}
@@ -190,11 +190,11 @@ public class NinePatchLoader {
 		stream.write((value >> 24) & 0xFF);
 	}
 	
-	private static void putInt(byte[] stream,int off,int value){
-		stream[off+0] = (byte) ((value >> 0));
-		stream[off+1] = (byte) ((value >> 8));
-		stream[off+2] = (byte) ((value >> 16));
-		stream[off+3] = (byte) ((value >> 24));
+	private static void putInt(byte[] data,int off,int value){
+		data[off+0] = (byte) ((value >> 0));
+		data[off+1] = (byte) ((value >> 8));
+		data[off+2] = (byte) ((value >> 16));
+		data[off+3] = (byte) ((value >> 24));
 	}
 	
 	private static int readInt(byte[] data,int offset){

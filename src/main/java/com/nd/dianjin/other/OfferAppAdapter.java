@@ -161,10 +161,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 	private LinearLayout createItemContainer() {
 		LinearLayout itemContainer = new LinearLayout(context);
 		itemContainer.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-		AbsListView.LayoutParams container_layout_params = new AbsListView.LayoutParams(
+		AbsListView.LayoutParams containerLayoutParams = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.FILL_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		itemContainer.setLayoutParams(container_layout_params);
+		itemContainer.setLayoutParams(containerLayoutParams);
 		itemContainer.setOrientation(LinearLayout.VERTICAL);
 		itemContainer.setBackgroundDrawable(ResourceHelper
 				.loadDrawable(context, "dianjin_listviewbackground.png"));
@@ -246,14 +246,14 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 
 	private void bindItem(int position, ViewHolder viewHolder) {
 		AppBean bean = getAppAt(position);
-		AppStatus s = bean.getAppInstallState();
+		AppStatus status = bean.getAppInstallState();
 
-		updateButtonState(viewHolder.installButton, s);
+		updateButtonState(viewHolder.installButton, status);
 		viewHolder.progressBar.bindAppBean(bean);
 		setStatusText(bean, viewHolder.summaryView);
 
-		viewHolder.installButton.setText(buttonTexts.get(s));
-		if (s == AppStatus.APP_DOWNLOADING) {
+		viewHolder.installButton.setText(buttonTexts.get(status));
+		if (status == AppStatus.APP_DOWNLOADING) {
 			DownloadReceiver.getInstance().registerView(
 					viewHolder.progressBar, bean.getDownloadUrl(),
 					"OfferActivity");
@@ -276,15 +276,15 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 			summaryView.setText("下载完成");
 			break;
 		default:
-			String langInfo = buildVersionText(bean);
-			summaryView.setText(langInfo);
+			String versionText = buildVersionText(bean);
+			summaryView.setText(versionText);
 			break;
 		}
 	}
 
-	private void updateButtonState(Button button, AppStatus s) {
-		if (s == AppStatus.APP_DOWNLOADING || s == AppStatus.APP_INSTALLED) {
-			if (s == AppStatus.APP_DOWNLOADING) {
+	private void updateButtonState(Button button, AppStatus status) {
+		if (status == AppStatus.APP_DOWNLOADING || status == AppStatus.APP_INSTALLED) {
+			if (status == AppStatus.APP_DOWNLOADING) {
 				setButtonEnabled(button, true);
 			} else {
 				setButtonEnabled(button, false);
@@ -447,10 +447,10 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
 		String version = bean.getVersion();
 		String sizeInfo = DensityUtil.formatFileSize(context, bean.getSize());
 
-		String langInfo = String.format(sizeTemplate, versionLabel,
+		String versionText = String.format(sizeTemplate, versionLabel,
                 version, sizeInfo, "安装激活赚取", bean.getMoney(),
                 bean.getMoneyUnit(), bean.getMoneyName());
-		return langInfo;
+		return versionText;
 	}
 
 	/**
@@ -581,8 +581,8 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
      * @return the download progress bar
      */
     private DownloadProgressBar createProgressBar() {
-        DownloadProgressBar textView = new DownloadProgressBar(context, OfferAppActivity.currentStyle);
-        textView.setId(10020);
+        DownloadProgressBar progressBar = new DownloadProgressBar(context, OfferAppActivity.currentStyle);
+        progressBar.setId(10020);
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.FILL_PARENT,
@@ -596,9 +596,9 @@ public class OfferAppAdapter extends BaseAdapter implements View.OnClickListener
                 DensityUtil.dpToPx(context, 1.34f),
                 DensityUtil.dpToPx(context, 20F), 0);
 
-        textView.setLayoutParams(layout);
+        progressBar.setLayoutParams(layout);
 
-        return textView;
+        return progressBar;
     }
 
 	/**

@@ -134,12 +134,12 @@ public class OfferWallButtonFactory {
 		int width = DensityUtil.dip2px(context, 66);
 		int height = DensityUtil.dip2px(context, 33);
 		int marginRight = DensityUtil.dip2px(context, 8);
-		RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(width, height));
-		par.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		par.addRule(RelativeLayout.CENTER_VERTICAL);
-		par.setMargins(0, 0, marginRight, 0);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(width, height));
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		layoutParams.setMargins(0, 0, marginRight, 0);
 		ButtonBuilder builder = new ButtonBuilder(context);
-		builder.setLayoutParams(par).setGravity(Gravity.CENTER)
+		builder.setLayoutParams(layoutParams).setGravity(Gravity.CENTER)
 				.setTextSize(12).setFocusable(false)
 				.setTextColor(style == DianJinPlatform.OfferWallStyle.ORANGE ? Color.WHITE : Color.BLACK);
 		return builder.getButton();
@@ -150,7 +150,7 @@ public class OfferWallButtonFactory {
 		int height = DensityUtil.dip2px(context, 38);
 		ButtonBuilder builder = new ButtonBuilder(context);
 		builder.setLayoutParams(new LinearLayout.LayoutParams(width, height)).setFocusable(false).setGravity(Gravity.CENTER)
-				.applyTextStyle("dianjin_app_detail.9.png", "dianjin_app_detail_press.9.png");
+				.applyBackgroundSafely("dianjin_app_detail.9.png", "dianjin_app_detail_press.9.png");
 		return builder.getButton();
 	}
 }

@@ -4,14 +4,14 @@ import com.nd.dianjin.customcontrol.CustomProgressBar;
 
 public class ProgressBarRunnable  implements  Runnable {
    final CustomProgressBar progressBar;
-   private final boolean visible;
-    public ProgressBarRunnable (CustomProgressBar progressBar, boolean flag){
+   private final boolean needRefresh;
+    public ProgressBarRunnable (CustomProgressBar progressBar, boolean needRefresh){
          this.progressBar = progressBar;
-         visible = flag;
+         this.needRefresh = needRefresh;
    }
 
    public void run(){
-      CustomProgressBar.updateProgressOf(progressBar, visible);
+      CustomProgressBar.updateProgressOf(progressBar, needRefresh);
    }
 
 }

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 public class ScreenshotGalleryAdapter extends BaseAdapter {
 	private Context context;
 	private String[] imageUrls;
-	private ImageLoader iconLoader;
+	private ImageLoader imageLoader;
 
 	public ScreenshotGalleryAdapter(Context context, String[] imageUrls) {
-		iconLoader = ImageLoader.getCachedInstance(context,
+		imageLoader = ImageLoader.getCachedInstance(context,
 				"dianjin_screen_default.png");
 		this.context = context;
 		this.imageUrls = imageUrls;
@@ -43,7 +43,7 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 		iv.setLayoutParams(new Gallery.LayoutParams(width, height));
 
 		String url = (String) getItem(position);
-		iconLoader.display(url, iv);
+		imageLoader.display(url, iv);
 		return iv;
 	}
 

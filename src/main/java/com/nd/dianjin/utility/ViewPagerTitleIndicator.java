@@ -240,11 +240,11 @@ public class ViewPagerTitleIndicator extends View
         invalidate();
     }
 
-    private int measureHeight(int widthMeasureSpec)
+    private int measureHeight(int heightMeasureSpec)
     {
         int result = 0;
-        int specMode = MeasureSpec.getMode(widthMeasureSpec);
-        int specSize = MeasureSpec.getSize(widthMeasureSpec);
+        int specMode = MeasureSpec.getMode(heightMeasureSpec);
+        int specSize = MeasureSpec.getSize(heightMeasureSpec);
         if (specMode != MeasureSpec.EXACTLY)
         {
             result = 1 + (int)(Math.max(textSize, selectedTextSize)) + getPaddingTop() + getPaddingBottom();
