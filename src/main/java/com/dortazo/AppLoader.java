@@ -27,17 +27,17 @@ final class AppLoader extends Thread
   final TextView countView;
   final Activity activity;
 
-  AppLoader(Activity paramActivity,
-		  ImageView paramImageView,
-		  TextView paramTextView1,
-		  TextView paramTextView2,
-		  Handler paramHandler)
+  AppLoader(Activity activity,
+		  ImageView iconView,
+		  TextView nameView,
+		  TextView countView,
+		  Handler handler)
   {
-    this.activity = paramActivity;
-    this.iconView = paramImageView;
-    this.nameView = paramTextView1;
-    this.countView = paramTextView2;
-    this.handler = paramHandler;
+    this.activity = activity;
+    this.iconView = iconView;
+    this.nameView = nameView;
+    this.countView = countView;
+    this.handler = handler;
   }
 
   public final void run()
@@ -55,11 +55,10 @@ final class AppLoader extends Thread
           ApplicationInfo appInfo = pi.applicationInfo;
           Program info = new Program();
 
-	      // 2 = system app, 1 = user app
 	      if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
-			  info.setAppType(2);
+			  info.setAppType(Program.APP_TYPE_SYSTEM);
           else
-			  info.setAppType(1);
+			  info.setAppType(Program.APP_TYPE_USER);
 
           info.setUsername(pm.getNameForUid(appInfo.uid));
 

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.model.AdModel;
 import com.model.Program;
 import com.utils.AdListManagerUtils;
 
@@ -20,84 +19,77 @@ import java.util.List;
 public final class AppScanner2
 {
 
-  public static void collectActivities(Context paramContext, String paramString, Program paramAppEntry)
+  public static void collectActivities(Context context, String packageName, Program program)
   {
     try
     {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      PackageInfo localPackageInfo1 = localPackageManager.getPackageInfo(localPackageManager.getPackageInfo(paramString, 0).packageName, 1);
+      PackageManager pm = context.getPackageManager();
+      PackageInfo packageInfo = pm.getPackageInfo(pm.getPackageInfo(packageName, 0).packageName, PackageManager.GET_ACTIVITIES);
       try
       {
-        ActivityInfo[] arrayOfActivityInfo = localPackageInfo1.activities;
-        if (arrayOfActivityInfo != null)
+        ActivityInfo[] activities = packageInfo.activities;
+        if (activities != null)
         {
-          int i = arrayOfActivityInfo.length;
-          for (int j = 0; j < i; j++)
+          for (ActivityInfo activity : activities)
           {
-            ActivityInfo localActivityInfo = arrayOfActivityInfo[j];
-            if (AdListManagerUtils.adList.containsKey(localActivityInfo.name))
+            if (AdListManagerUtils.adList.containsKey(activity.name))
             {
-              paramAppEntry.setHaveAd(true);
-              AdModel localKnownActivity = (AdModel)AdListManagerUtils.adList.get(localActivityInfo.name);
-              paramAppEntry.addAd(localKnownActivity);
+              program.setHaveAd(true);
+              program.addAd(AdListManagerUtils.adList.get(activity.name));
             }
           }
         }
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static void collectPermissions(Context paramContext, String paramString, Program paramAppEntry)
+  public static void collectPermissions(Context context, String packageName, Program program)
   {
     try
     {
-      PackageManager localPackageManager = paramContext.getPackageManager();
-      PackageInfo localPackageInfo1 = localPackageManager.getPackageInfo(paramString, 0);
-      PackageInfo localPackageInfo2 = localPackageManager.getPackageInfo(localPackageInfo1.packageName, 4096);
-      String[] arrayOfString1 = localPackageInfo2.requestedPermissions;
-      if ((arrayOfString1 != null) && (arrayOfString1.length > 0))
-        for (int i = 0; ; i++)
+      PackageManager pm = context.getPackageManager();
+      PackageInfo packageInfo = pm.getPackageInfo(pm.getPackageInfo(packageName, 0).packageName, PackageManager.GET_PERMISSIONS);
+      String[] permissions = packageInfo.requestedPermissions;
+      if ((permissions != null) && (permissions.length > 0))
+        for (String permission : permissions)
         {
-          int j = arrayOfString1.length;
-          if (i >= j)
-            break;
           try
           {
-            PermissionInfo localPermissionInfo = localPackageManager.getPermissionInfo(arrayOfString1[i], 0);
-            if (localPermissionInfo != null)
+            PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
+            if (permissionInfo != null)
             {
               // [group label, "permission label,description"]
-              String[] arrayOfString2 = new String[2];
-              PermissionGroupInfo localPermissionGroupInfo = localPackageManager.getPermissionGroupInfo(localPermissionInfo.group, 0);
-              arrayOfString2[0] = localPermissionGroupInfo.loadLabel(localPackageManager).toString();
-              arrayOfString2[1] = (localPermissionInfo.loadLabel(localPackageManager).toString() + "," + localPermissionInfo.loadDescription(localPackageManager).toString());
-              paramAppEntry.addPermissionl(arrayOfString2);
+              String[] labels = new String[2];
+              PermissionGroupInfo groupInfo = pm.getPermissionGroupInfo(permissionInfo.group, 0);
+              labels[0] = groupInfo.loadLabel(pm).toString();
+              labels[1] = (permissionInfo.loadLabel(pm).toString() + "," + permissionInfo.loadDescription(pm).toString());
+              program.addPermissionl(labels);
             }
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
             // an unknown permission, or one without a group, is skipped; the rest are still read
-            localException2.printStackTrace();
+            e.printStackTrace();
           }
         }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static List startLoading(Activity paramActivity, Handler paramHandler, TextView paramTextView1, ImageView paramImageView, TextView paramTextView2)
+  public static List startLoading(Activity activity, Handler handler, TextView nameView, ImageView iconView, TextView countView)
   {
-    new AppLoader(paramActivity, paramImageView, paramTextView1, paramTextView2, paramHandler).start();
+    new AppLoader(activity, iconView, nameView, countView, handler).start();
     return null;
   }
 }

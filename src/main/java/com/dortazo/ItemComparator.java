@@ -8,10 +8,10 @@ import java.util.Comparator;
 public final class ItemComparator
   implements Comparator
 {
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object object1, Object object2)
   {
-    Program localAppEntry1 = (Program)paramObject1;
-    Program localAppEntry2 = (Program)paramObject2;
-    return localAppEntry1.getAdList().size() == localAppEntry2.getAdList().size() ? 0 : localAppEntry2.getAdList().size() - localAppEntry1.getAdList().size();
+    Program program1 = (Program)object1;
+    Program program2 = (Program)object2;
+    return program1.getAdList().size() == program2.getAdList().size() ? 0 : program2.getAdList().size() - program1.getAdList().size();
   }
 }

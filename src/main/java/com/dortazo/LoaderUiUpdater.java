@@ -24,8 +24,7 @@ final class LoaderUiUpdater
   {
 	loader.iconView.setImageBitmap(BitmapFactory.decodeByteArray(this.info.getIcon(), 0, this.info.getIcon().length));
 	loader.nameView.setText(this.info.getName());
-	AppLoader localAppEntry = this.loader;
-	localAppEntry.count = (1 + localAppEntry.count);
+	loader.count++;
 	loader.countView.setText(loader.count + "/" + this.packageList.size());
   }
 }

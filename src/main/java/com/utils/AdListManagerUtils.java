@@ -172,17 +172,17 @@ public class AdListManagerUtils {
 		String ad_type_push = "";
 		for (AdModel adModel : program.getAdList()) {
 			switch (adModel.getAd_type()) {
-			case 0:
+			case AdModel.AD_TYPE_BANNER:
 				ad_type_ad_bar_count++;
 				ad_type_ad_bar += "<li>" + adModel.getAd_name() + "</li>";
 				break;
 
-			case 1:
+			case AdModel.AD_TYPE_OFFERWALL:
 				ad_type_adw_wall_coun++;
 				ad_type_adw_wall += "<li>" + adModel.getAd_name() + "</li>";
 				break;
 
-			case 2:
+			case AdModel.AD_TYPE_PUSH:
 				ad_type_push_count++;
 				ad_type_push += "<li>" + adModel.getAd_name() + "</li>";
 				break;

@@ -62,7 +62,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		Program p = propgramList.get(position);
 		holder.appName.setText(p.getName());
-		if (p.getAppType() == 2) {
+		if (p.getAppType() == Program.APP_TYPE_SYSTEM) {
 			holder.appType.setText("程序类别：系统程序");
 		} else {
 			holder.appType.setText("程序类别：用户程序");

@@ -38,17 +38,15 @@ public class AppManagerUtil {
 					List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(
 							0);
 
-					int i = 0;
 					for (Iterator<PackageInfo> iter = packs.iterator(); iter.hasNext();) {
 						PackageInfo info = iter.next();
 						try {
 							ApplicationInfo application = info.applicationInfo;
 							final Program program = new Program();
-							// 2 = system app, 1 = user app
 							if ((application.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-								program.setAppType(2);
+								program.setAppType(Program.APP_TYPE_SYSTEM);
 							} else {
-								program.setAppType(1);
+								program.setAppType(Program.APP_TYPE_USER);
 							}
 							program.setUsername(pm.getNameForUid(application.uid));
 							getActivity(context, info.packageName,program);
@@ -86,7 +84,6 @@ public class AppManagerUtil {
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						i++;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -116,17 +113,15 @@ public class AppManagerUtil {
 					List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(
 							0);
 
-					int i = 0;
 					for (Iterator<PackageInfo> iter = packs.iterator(); iter.hasNext();) {
 						PackageInfo info = iter.next();
 						try {
 							ApplicationInfo application = info.applicationInfo;
 							final Program program = new Program();
-							// 2 = system app, 1 = user app
 							if ((application.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-								program.setAppType(2);
+								program.setAppType(Program.APP_TYPE_SYSTEM);
 							} else {
-								program.setAppType(1);
+								program.setAppType(Program.APP_TYPE_USER);
 							}
 							program.setUsername(pm.getNameForUid(application.uid));
 							getActivity(context, info.packageName,program);
@@ -153,7 +148,6 @@ public class AppManagerUtil {
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						i++;
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

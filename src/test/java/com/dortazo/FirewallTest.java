@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import rootshell.RootShell;
 import standin.StandIn;
 
-/** Issue 4: the firewall's branches, a refused root shell and the net_type setting. */
+/** The firewall's branches, a refused root shell and the net_type setting. */
 @RunWith(RobolectricTestRunner.class)
 public class FirewallTest {
 

@@ -36,7 +36,7 @@ final class AdBlockToggleThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		msg.obj=(new Boolean(activity.blocked)).toString();
+		msg.obj=String.valueOf(activity.blocked);
 		if(saveBlockList)
 			msg.what=1;
 		else

@@ -39,7 +39,7 @@ import rootshell.RootShell;
 import standin.OfferWallServer;
 import standin.StandIn;
 
-/** Issue 4: the detail screen opened from the scan list, and blocking an app's network from it. */
+/** The detail screen opened from the scan list, and blocking an app's network from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDetailTest {
 

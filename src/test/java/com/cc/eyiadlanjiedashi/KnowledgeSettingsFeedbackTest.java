@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import standin.OfferWallServer;
 import standin.StandIn;
 
-/** Issue 5: ad knowledge pages, the settings screen and the feedback stand-in. */
+/** Ad knowledge pages, the settings screen and the feedback stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeSettingsFeedbackTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import standin.StandIn;
 
-/** Issue 2: the manifest's launcher is the one-key scan screen, and it starts. */
+/** The manifest's launcher is the one-key scan screen, and it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

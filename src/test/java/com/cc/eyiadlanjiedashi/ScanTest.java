@@ -35,7 +35,7 @@ import java.util.List;
 import standin.OfferWallServer;
 import standin.StandIn;
 
-/** Issue 3: the one-key scan over the host's installed packages. */
+/** The one-key scan over the host's installed packages. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
