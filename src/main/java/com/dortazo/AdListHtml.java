@@ -8,7 +8,7 @@
 package com.dortazo;
 
 import com.ralvoto.AppEntry;
-import com.ralvoto.AppEntry2;
+import com.ralvoto.AdEntry;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public final class AdListHtml {
     /**
-     * Keys are fully qualified component class names and values are AppEntry2. The field is
+     * Keys are fully qualified component class names and values are AdEntry. The field is
      * public, static and mutable, so any code can add or replace platforms at run time. HashMap
      * keeps one value per key, so when a class name is put again the later put replaces the
      * earlier value.
@@ -31,111 +31,111 @@ public final class AdListHtml {
     static {
         //广告条  0
 
-        activityTypes.put("com.adsmogo.adview.AdsMogoWebView",  new AppEntry2("芒果广告", 0));
+        activityTypes.put("com.adsmogo.adview.AdsMogoWebView",  new AdEntry("芒果广告", 0));
         // Banner platforms, type 0. Each entry maps a class name to its display name.
-        activityTypes.put("com.lmmob.ad.sdk.LmMobAdWebView", new AppEntry2("力美", 0));
-        activityTypes.put("com.mobisage.android.MobiSageActivity", new AppEntry2("艾德思奇", 0));
-        activityTypes.put("net.youmi.android.AdActivity", new AppEntry2("有米", 0));
-        activityTypes.put("cn.domob.android.ads.DomobActivity", new AppEntry2("多盟", 0));
-        activityTypes.put("com.adwo.adsdk.AdwoAdBrowserActivity", new AppEntry2("安沃", 0));
-        activityTypes.put("com.vpon.adon.android.WebInApp", new AppEntry2("Vpo", 0));
-        activityTypes.put("com.google.ads.AdActivity", new AppEntry2("AdMob", 0));
-        activityTypes.put("com.adchina.android.ads.views.AdBrowserView", new AppEntry2("AdChina", 0));
-        activityTypes.put("com.winad.android.ads.VideoPlayerActivity", new AppEntry2("赢告", 0));
-        activityTypes.put("com.wiyun.common.SimpleBrowserActivity", new AppEntry2("微云", 0));
-        activityTypes.put("com.greystripe.android.sdk.AdContentProvider", new AppEntry2("Greystripe", 0));
-        activityTypes.put("com.mdotm.android.ads.MdotmLandingPage", new AppEntry2("MdotM", 0));
-        activityTypes.put("com.millennialmedia.android.MMAdViewOverlayActivity", new AppEntry2("Millennial", 0));
-        activityTypes.put("com.mt.airad.MultiAD", new AppEntry2("AirAD", 0));
-        activityTypes.put("com.wooboo.adlib_android.AdActivity", new AppEntry2("哇棒", 0));
-        activityTypes.put("com.tencent.mobwin.MobinWINBrowserActivity", new AppEntry2("聚赢", 0));
-        activityTypes.put("com.baidu.mobads.AppActivity", new AppEntry2("百度", 0));
-        activityTypes.put("com.umengAd.android.UmengAdDetailActivity", new AppEntry2("友盟", 0));
-        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AppEntry2("飞云", 0));
-        activityTypes.put("net.miidi.ad.banner.AdBannerActivity", new AppEntry2("米迪 ", 0));
-        activityTypes.put("cn.appmedia.ad.AdActivity", new AppEntry2("Appmedia", 0));
-        activityTypes.put("com.suizong.mobplate.ads.AdActivity", new AppEntry2("随踪", 0));
-        activityTypes.put("com.inmobi.androidsdk.IMBrowserActivity", new AppEntry2("InMobi", 0));
-        activityTypes.put("com.telead.adlib_android.AdActivity", new AppEntry2("天翼", 0));
-        activityTypes.put("com.l.adlib_android.AdBrowseActivity", new AppEntry2("百分联通", 0));
+        activityTypes.put("com.lmmob.ad.sdk.LmMobAdWebView", new AdEntry("力美", 0));
+        activityTypes.put("com.mobisage.android.MobiSageActivity", new AdEntry("艾德思奇", 0));
+        activityTypes.put("net.youmi.android.AdActivity", new AdEntry("有米", 0));
+        activityTypes.put("cn.domob.android.ads.DomobActivity", new AdEntry("多盟", 0));
+        activityTypes.put("com.adwo.adsdk.AdwoAdBrowserActivity", new AdEntry("安沃", 0));
+        activityTypes.put("com.vpon.adon.android.WebInApp", new AdEntry("Vpo", 0));
+        activityTypes.put("com.google.ads.AdActivity", new AdEntry("AdMob", 0));
+        activityTypes.put("com.adchina.android.ads.views.AdBrowserView", new AdEntry("AdChina", 0));
+        activityTypes.put("com.winad.android.ads.VideoPlayerActivity", new AdEntry("赢告", 0));
+        activityTypes.put("com.wiyun.common.SimpleBrowserActivity", new AdEntry("微云", 0));
+        activityTypes.put("com.greystripe.android.sdk.AdContentProvider", new AdEntry("Greystripe", 0));
+        activityTypes.put("com.mdotm.android.ads.MdotmLandingPage", new AdEntry("MdotM", 0));
+        activityTypes.put("com.millennialmedia.android.MMAdViewOverlayActivity", new AdEntry("Millennial", 0));
+        activityTypes.put("com.mt.airad.MultiAD", new AdEntry("AirAD", 0));
+        activityTypes.put("com.wooboo.adlib_android.AdActivity", new AdEntry("哇棒", 0));
+        activityTypes.put("com.tencent.mobwin.MobinWINBrowserActivity", new AdEntry("聚赢", 0));
+        activityTypes.put("com.baidu.mobads.AppActivity", new AdEntry("百度", 0));
+        activityTypes.put("com.umengAd.android.UmengAdDetailActivity", new AdEntry("友盟", 0));
+        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AdEntry("飞云", 0));
+        activityTypes.put("net.miidi.ad.banner.AdBannerActivity", new AdEntry("米迪 ", 0));
+        activityTypes.put("cn.appmedia.ad.AdActivity", new AdEntry("Appmedia", 0));
+        activityTypes.put("com.suizong.mobplate.ads.AdActivity", new AdEntry("随踪", 0));
+        activityTypes.put("com.inmobi.androidsdk.IMBrowserActivity", new AdEntry("InMobi", 0));
+        activityTypes.put("com.telead.adlib_android.AdActivity", new AdEntry("天翼", 0));
+        activityTypes.put("com.l.adlib_android.AdBrowseActivity", new AdEntry("百分联通", 0));
         // This key is put again in the full-screen group, so the map ends up holding the type 3
         // value, and buildHtml leaves that entry out of the report.
-        activityTypes.put("cn.aduu.adsdk.AdSpotActivity", new AppEntry2("aduu", 0));
-        activityTypes.put("com.donson.momark.activity.AdActivity", new AppEntry2("Momark", 0));
-        activityTypes.put("com.doumob.main.WebViewActivity", new AppEntry2("Doumob", 0));
-        activityTypes.put("com.mobile.app.adlist", new AppEntry2("第七传媒", 0));
+        activityTypes.put("cn.aduu.adsdk.AdSpotActivity", new AdEntry("aduu", 0));
+        activityTypes.put("com.donson.momark.activity.AdActivity", new AdEntry("Momark", 0));
+        activityTypes.put("com.doumob.main.WebViewActivity", new AdEntry("Doumob", 0));
+        activityTypes.put("com.mobile.app.adlist", new AdEntry("第七传媒", 0));
         // The FtActivity key was already put earlier in this group and is put again in every group
         // below, each time replacing the previous value. After the static block it holds the type
         // 2 value.
-        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AppEntry2("飞云", 0));
-        activityTypes.put("com.adzhidian.view.WebViewActivity", new AppEntry2("指点传媒", 0));
+        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AdEntry("飞云", 0));
+        activityTypes.put("com.adzhidian.view.WebViewActivity", new AdEntry("指点传媒", 0));
         // This key is put again in the push group, so lookups return the type 2 value rather than
         // this one.
-        activityTypes.put("com.huawei.hiad.core.BrowserActivity", new AppEntry2("华为聚点", 0));
+        activityTypes.put("com.huawei.hiad.core.BrowserActivity", new AdEntry("华为聚点", 0));
         //empty
-        activityTypes.put("", new AppEntry2("", 0));
-        activityTypes.put("", new AppEntry2("", 0));
-        activityTypes.put("", new AppEntry2("", 0));
+        activityTypes.put("", new AdEntry("", 0));
+        activityTypes.put("", new AdEntry("", 0));
+        activityTypes.put("", new AdEntry("", 0));
 
 
         //全屏广告 3
-        activityTypes.put("com.adchina.android.ads.views.FullScreenAdActivity", new AppEntry2("AdChina", 3));
+        activityTypes.put("com.adchina.android.ads.views.FullScreenAdActivity", new AdEntry("AdChina", 3));
         // Full-screen platforms, type 3. buildHtml has no case for 3, so these are counted in no
         // section.
-        activityTypes.put("com.lmmob.ad.sdk.LmMobFullImageActivity", new AppEntry2("力美", 3));
-        activityTypes.put("com.wooboo.adlib_android.FullActivity", new AppEntry2("哇棒", 3));
-        activityTypes.put("com.adwo.adsdk.AdwoSplashAdActivity", new AppEntry2("安沃", 3));
-        activityTypes.put("com.telead.adlib_android.FullActivity", new AppEntry2("天翼", 3));
-        activityTypes.put("cn.aduu.adsdk.AdSpotActivity", new AppEntry2("优友", 3));
-        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AppEntry2("飞云", 3));
+        activityTypes.put("com.lmmob.ad.sdk.LmMobFullImageActivity", new AdEntry("力美", 3));
+        activityTypes.put("com.wooboo.adlib_android.FullActivity", new AdEntry("哇棒", 3));
+        activityTypes.put("com.adwo.adsdk.AdwoSplashAdActivity", new AdEntry("安沃", 3));
+        activityTypes.put("com.telead.adlib_android.FullActivity", new AdEntry("天翼", 3));
+        activityTypes.put("cn.aduu.adsdk.AdSpotActivity", new AdEntry("优友", 3));
+        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AdEntry("飞云", 3));
         //empty
-        activityTypes.put("", new AppEntry2("", 3));
-        activityTypes.put("", new AppEntry2("", 3));
-        activityTypes.put("", new AppEntry2("", 3));
+        activityTypes.put("", new AdEntry("", 3));
+        activityTypes.put("", new AdEntry("", 3));
+        activityTypes.put("", new AdEntry("", 3));
 
 
         //积分墙  1
 
-        activityTypes.put("net.cavas.show.MainLoadCavasActivity", new AppEntry2("芒果", 1));
+        activityTypes.put("net.cavas.show.MainLoadCavasActivity", new AdEntry("芒果", 1));
         // Points wall platforms, type 1. A few display names carry a trailing space, and that
         // space is copied into the report as written.
-        activityTypes.put("com.adsmogo.offers.adapters.WanpuAdView", new AppEntry2("万普", 1));
-        activityTypes.put("net.miidi.ad.wall.AdWallActivity", new AppEntry2("米迪", 1));
-        activityTypes.put("com.dianle.DianleOfferActivity", new AppEntry2("点乐 ", 1));
-        activityTypes.put("com.lmmob.sdk.AdListActivity", new AppEntry2("力美", 1));
-        activityTypes.put("com.yjfsdk.advertSdk.AdverWallActivity", new AppEntry2("易积分", 1));
-        activityTypes.put("com.winad.android.wall.MoreAdActivity", new AppEntry2("赢告", 1));
-        activityTypes.put("com.telead.adlib.adwall.TeleadWallActivity", new AppEntry2("天翼", 1));
-        activityTypes.put("com.mobile.app.adlist.GEList", new AppEntry2("第七传媒", 1));
-        activityTypes.put("com.juzi.main.TheAdVirtualGoods", new AppEntry2("桔子平台", 1));
-        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AppEntry2("飞云", 1));
-        activityTypes.put("com.waps.OffersWebView", new AppEntry2("万普世纪", 1));
-        activityTypes.put("com.wiyun.offer.OfferList", new AppEntry2("微云", 1));
-        activityTypes.put("com.etonenet.pointwall.EtonenetPointWallActivity", new AppEntry2("移通", 1));
+        activityTypes.put("com.adsmogo.offers.adapters.WanpuAdView", new AdEntry("万普", 1));
+        activityTypes.put("net.miidi.ad.wall.AdWallActivity", new AdEntry("米迪", 1));
+        activityTypes.put("com.dianle.DianleOfferActivity", new AdEntry("点乐 ", 1));
+        activityTypes.put("com.lmmob.sdk.AdListActivity", new AdEntry("力美", 1));
+        activityTypes.put("com.yjfsdk.advertSdk.AdverWallActivity", new AdEntry("易积分", 1));
+        activityTypes.put("com.winad.android.wall.MoreAdActivity", new AdEntry("赢告", 1));
+        activityTypes.put("com.telead.adlib.adwall.TeleadWallActivity", new AdEntry("天翼", 1));
+        activityTypes.put("com.mobile.app.adlist.GEList", new AdEntry("第七传媒", 1));
+        activityTypes.put("com.juzi.main.TheAdVirtualGoods", new AdEntry("桔子平台", 1));
+        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AdEntry("飞云", 1));
+        activityTypes.put("com.waps.OffersWebView", new AdEntry("万普世纪", 1));
+        activityTypes.put("com.wiyun.offer.OfferList", new AdEntry("微云", 1));
+        activityTypes.put("com.etonenet.pointwall.EtonenetPointWallActivity", new AdEntry("移通", 1));
         //empty
-        activityTypes.put("", new AppEntry2("", 1));
-        activityTypes.put("", new AppEntry2("", 1));
+        activityTypes.put("", new AdEntry("", 1));
+        activityTypes.put("", new AdEntry("", 1));
 
 
         //推送  2
-        activityTypes.put("com.winad.android.adwall.push.PushContentActivity", new AppEntry2("赢告", 2));
+        activityTypes.put("com.winad.android.adwall.push.PushContentActivity", new AdEntry("赢告", 2));
         // Push platforms, type 2. Because this group is filled last, its values win for every
         // class name it shares with earlier groups.
-        activityTypes.put("com.bypush.PushActivity", new AppEntry2("艾普 ", 2));
-        activityTypes.put("com.kuguo.ad.MainActivity", new AppEntry2("酷果", 2));
-        activityTypes.put("cn.aduu.adsdk.AduuPushAdReceiver", new AppEntry2("优友", 2));
-        activityTypes.put("com.iadpush.adp.IA", new AppEntry2("IadPush", 2));
-        activityTypes.put("com.mobile.app.adpush.GELaunchNotify", new AppEntry2("第七传媒", 2));
+        activityTypes.put("com.bypush.PushActivity", new AdEntry("艾普 ", 2));
+        activityTypes.put("com.kuguo.ad.MainActivity", new AdEntry("酷果", 2));
+        activityTypes.put("cn.aduu.adsdk.AduuPushAdReceiver", new AdEntry("优友", 2));
+        activityTypes.put("com.iadpush.adp.IA", new AdEntry("IadPush", 2));
+        activityTypes.put("com.mobile.app.adpush.GELaunchNotify", new AdEntry("第七传媒", 2));
         // Final put for the FtActivity key, so the map holds this type 2 value.
-        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AppEntry2("飞云", 2));
-        activityTypes.put("com.adzhidian.view.WebViewActivity", new AppEntry2("指点传媒", 2));
-        activityTypes.put("com.longmob.service.LongActivity", new AppEntry2("掌龙广告平台", 2));
-        activityTypes.put("cn.jpush.android.ui.PushActivity", new AppEntry2("极光推送", 2));
+        activityTypes.put("com.fractalist.sdk.base.sys.FtActivity", new AdEntry("飞云", 2));
+        activityTypes.put("com.adzhidian.view.WebViewActivity", new AdEntry("指点传媒", 2));
+        activityTypes.put("com.longmob.service.LongActivity", new AdEntry("掌龙广告平台", 2));
+        activityTypes.put("cn.jpush.android.ui.PushActivity", new AdEntry("极光推送", 2));
 
         //empty
-        activityTypes.put("", new AppEntry2("", 2));
-        activityTypes.put("", new AppEntry2("", 2));
-        activityTypes.put("", new AppEntry2("", 2));
+        activityTypes.put("", new AdEntry("", 2));
+        activityTypes.put("", new AdEntry("", 2));
+        activityTypes.put("", new AdEntry("", 2));
 
     }
 
@@ -149,7 +149,7 @@ public final class AdListHtml {
         // A StringBuffer collects the document; the three item lists are plain Strings joined
         // before being appended.
         StringBuffer strBuf = new StringBuffer();
-        // Every element must be an AppEntry2 or the cast in the loop throws ClassCastException. An
+        // Every element must be an AdEntry or the cast in the loop throws ClassCastException. An
         // empty list still produces a full page with three placeholder paragraphs.
         List entries = dbdata.getEntries();
 
@@ -165,7 +165,7 @@ public final class AdListHtml {
         // Entries are visited in the order they were added. Duplicates are not merged, so each one
         // becomes its own list item and adds to the count.
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
-            AppEntry2 info = (AppEntry2) iterator.next();
+            AdEntry info = (AdEntry) iterator.next();
             // Type 3 and any other unknown code fall to the default branch, so they produce no
             // list item and add to no count.
             switch (info.getType()) {

@@ -62,8 +62,8 @@ final class AppLoader extends Thread
 
           info.setUsername(pm.getNameForUid(appInfo.uid));
 
-		  AppScanner2.collectActivities(this.activity, pi.packageName, info);
-		  AppScanner2.collectPermissions(this.activity, pi.packageName, info);
+		  AdScanner.collectActivities(this.activity, pi.packageName, info);
+		  AdScanner.collectPermissions(this.activity, pi.packageName, info);
 
           info.setName(appInfo.loadLabel(pm).toString());
           

@@ -1,6 +1,6 @@
 /*
  * Serializable record for one scanned application: package, display description, icon bytes and
- * category, plus the ad entries found in it and a processed flag. AppEntry2 values are added one
+ * category, plus the ad entries found in it and a processed flag. AdEntry values are added one
  * at a time through addEntry and read back as the live list from getEntries. The processed flag
  * starts false and only markProcessed can set it, so it moves one way.
  */
@@ -49,7 +49,7 @@ public final class AppEntry implements Comparable, Serializable {
      *
      * @param entry 广告信息
      */
-    public final void addEntry(AppEntry2 entry) {
+    public final void addEntry(AdEntry entry) {
         // Duplicates are kept, so adding the same platform twice lists it twice.
         this.entries.add(entry);
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dortazo.AppScanner2;
+import com.dortazo.AdScanner;
 import com.dortazo.OfferManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.NotificationType;
@@ -86,7 +86,7 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 		
 		handler = new ScanResultHandler(this);
 
-		AppScanner2.startLoading(OneKeyScanActivity.this, handler,
+		AdScanner.startLoading(OneKeyScanActivity.this, handler,
 				current_appname, current_icon,scanSummaryText);
 
 		adapter = new AppListAdapter(this, propgramList);
@@ -124,7 +124,7 @@ public class OneKeyScanActivity extends Activity implements View.OnClickListener
 			haveAdCount = 0;
 			runningLayout.setVisibility(View.VISIBLE);
 			resultLayout.setVisibility(View.GONE);
-			AppScanner2.startLoading(OneKeyScanActivity.this, handler,
+			AdScanner.startLoading(OneKeyScanActivity.this, handler,
 					current_appname, current_icon,scanSummaryText);
 			break;
 		case R.id.tuijian_btn:

@@ -11,12 +11,12 @@ import java.io.Serializable;
  *
  */
 
-public final class AppEntry2 implements Serializable {
+public final class AdEntry implements Serializable {
 
     private String name; //广告或积分墙名
     private int type;  //广告类型：0广告条，1积分墙，2推送，3全屏
 
-    public AppEntry2(String name, int type) {
+    public AdEntry(String name, int type) {
         this.name = name;
         this.type = type;
     }

@@ -16,7 +16,7 @@ import com.utils.AdListManagerUtils;
 
 import java.util.List;
 
-public final class AppScanner2
+public final class AdScanner
 {
 
   public static void collectActivities(Context context, String packageName, Program program)
