@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 final class AdBlockStatusHandler extends Handler {
 	final AdDetailActivity activity;
-	AdBlockStatusHandler(AdDetailActivity activityCopy){
-		this.activity=activityCopy;
+	AdBlockStatusHandler(AdDetailActivity activity){
+		this.activity=activity;
 	}
 
 	@Override

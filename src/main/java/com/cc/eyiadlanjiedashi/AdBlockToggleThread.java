@@ -7,8 +7,8 @@ import com.dortazo.AppScanner;
 
 final class AdBlockToggleThread extends Thread {
 	final AdDetailActivity activity;
-	AdBlockToggleThread(AdDetailActivity activityCopy){
-		this.activity=activityCopy;
+	AdBlockToggleThread(AdDetailActivity activity){
+		this.activity=activity;
 	}
 
 	public void run() {

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 final class AdDetailWebViewClient extends WebViewClient {
 	final AdDetailActivity activity;
-	AdDetailWebViewClient(AdDetailActivity activityCopy){
-		this.activity=activityCopy;
+	AdDetailWebViewClient(AdDetailActivity activity){
+		this.activity=activity;
 	}
 
 	@Override

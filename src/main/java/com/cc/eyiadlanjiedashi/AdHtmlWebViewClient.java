@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 final class AdHtmlWebViewClient extends WebViewClient {
 	final AdHtmlActivity activity;
-	AdHtmlWebViewClient(AdHtmlActivity activityCopy){
-		this.activity=activityCopy;
+	AdHtmlWebViewClient(AdHtmlActivity activity){
+		this.activity=activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.model.Program;
 
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final OneKeyScanActivity activity;
-	AppItemClickListener(OneKeyScanActivity activityCopy){
-		this.activity=activityCopy;
+	AppItemClickListener(OneKeyScanActivity activity){
+		this.activity=activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

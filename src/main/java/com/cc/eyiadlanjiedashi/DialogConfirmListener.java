@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	final AdDetailActivity activity;
-	DialogConfirmListener(AdDetailActivity activityCopy){
-		this.activity= activityCopy;
+	DialogConfirmListener(AdDetailActivity activity){
+		this.activity= activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

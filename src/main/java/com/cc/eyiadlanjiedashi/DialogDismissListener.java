@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 	final AdDetailActivity activity;
-	DialogDismissListener(AdDetailActivity activityCopy){
-		this.activity= activityCopy;
+	DialogDismissListener(AdDetailActivity activity){
+		this.activity= activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,22 +12,22 @@ import java.util.Collections;
 
 final class ScanResultHandler extends Handler {
 	final OneKeyScanActivity activity;
-	ScanResultHandler(OneKeyScanActivity activityCopy){
-		this.activity=activityCopy;
+	ScanResultHandler(OneKeyScanActivity activity){
+		this.activity=activity;
 	}
 
 	@Override
 	public void dispatchMessage(Message msg) {
 		super.dispatchMessage(msg);
-		Program ae=(Program)msg.obj;
+		Program program=(Program)msg.obj;
 		activity.current_icon.setImageBitmap(BitmapFactory.decodeByteArray(
-				ae.getIcon(),0,ae.getIcon().length));
-		activity.current_appname.setText(ae.getName());
+				program.getIcon(),0,program.getIcon().length));
+		activity.current_appname.setText(program.getName());
 		activity.finishedCount++;
 		activity.finishedCount=(msg.what>=activity.finishedCount)?activity.finishedCount:msg.what;
 		activity.scanSummaryText.setText(activity.finishedCount + "/" +msg.what);
-		activity.propgramList.add(0,ae);
-		if(ae.isHaveAd()){
+		activity.propgramList.add(0,program);
+		if(program.isHaveAd()){
 			activity.haveAdCount+=1;
 		}
 		if(activity.adapter!=null){

@@ -4,8 +4,8 @@ import com.dortazo.AppScanner;
 
 final class ScanStartThread extends Thread {
 	final OneKeyScanActivity activity;
-	ScanStartThread(OneKeyScanActivity activityCopy){
-		this.activity=activityCopy;
+	ScanStartThread(OneKeyScanActivity activity){
+		this.activity=activity;
 	}
 
 	public void run() {
