@@ -5,14 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.model.Program;
+import com.utils.AppManagerUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,12 +67,7 @@ final class AppLoader extends Thread
           info.setName(appInfo.loadLabel(pm).toString());
           
           info.setProcessName(appInfo.packageName);
-          // not every icon is a BitmapDrawable (adaptive icons): draw it into a bitmap
-          Drawable drawable = appInfo.loadIcon(pm);
-          Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-          drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-          drawable.draw(new Canvas(bitmap));
-          bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageStream);
+          AppManagerUtil.drawIcon(appInfo.loadIcon(pm)).compress(Bitmap.CompressFormat.PNG, 100, imageStream);
           info.setIcon(imageStream.toByteArray());
           imageStream.flush();
           imageStream.reset();

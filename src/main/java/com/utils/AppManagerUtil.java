@@ -56,10 +56,7 @@ public class AppManagerUtil {
 
 							Drawable drawable = application.loadIcon(pm);
 
-							// not every icon is a BitmapDrawable (adaptive icons): draw it into a bitmap
-							Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-							drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
-							drawable.draw(new Canvas(icon));
+							Bitmap icon = drawIcon(drawable);
 							icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
 							
 							program.setIcon(baos.toByteArray());
@@ -131,10 +128,7 @@ public class AppManagerUtil {
 
 							Drawable drawable = application.loadIcon(pm);
 
-							// not every icon is a BitmapDrawable (adaptive icons): draw it into a bitmap
-							Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-							drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
-							drawable.draw(new Canvas(icon));
+							Bitmap icon = drawIcon(drawable);
 							icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
 							
 							program.setIcon(baos.toByteArray());
@@ -165,6 +159,16 @@ public class AppManagerUtil {
 		
 		
 		return null;
+	}
+
+	/**
+	 * 把图标画进一个位图：不是每个图标都是 BitmapDrawable（如自适应图标）
+	 */
+	public static Bitmap drawIcon(Drawable drawable) {
+		Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+		drawable.draw(new Canvas(icon));
+		return icon;
 	}
 
 	public static void getPermisson(Context context, String pkgName, Program program) {
